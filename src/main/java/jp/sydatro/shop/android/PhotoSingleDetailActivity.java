@@ -1,0 +1,77 @@
+package jp.sydatro.shop.android;
+
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.view.View;
+
+import b.a.a.a.d;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import jp.sydatro.shop.android.databinding.PhotoSingleDetailBinding;
+
+public class PhotoSingleDetailActivity extends BaseActivity {
+    private PhotoSingleDetailBinding binding;
+    private d zoomAttacher;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        logScreen();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        zoomAttacher.a();
+    }
+
+
+    @Override
+    protected String getScreenName() {
+        return getString(R.string.action_photo_detail_back);
+    }
+
+
+    /**
+     * Sets the content view and creates zoomAttacher, which onDestroy reads.
+     */
+    private void logScreen() {
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_photo_single_detail);
+        // Shows the drawable from ShopApp while Picasso loads the "url" extra into the same view.
+        binding.singleDetailPhoto.setImageDrawable(ShopApp.takePendingDrawable());
+        zoomAttacher = new d(binding.singleDetailPhoto);
+        Picasso.with(this).load(getIntent().getStringExtra("url")).into(binding.singleDetailPhoto, registerActionReceiver());
+        setupDetailToolbar(binding.toolbar);
+    }
+
+
+    private Callback registerActionReceiver() {
+        return new Callback() {
+            @Override
+            public void a() {
+                zoomAttacher.j();
+                zoomAttacher.a(new d.g() {
+                    @Override
+                    public void a(View view, float x, float y) {
+                        showHelp();
+                    }
+                });
+            }
+
+
+            @Override
+            public void b() {
+            }
+        };
+    }
+
+
+    public void showHelp() {
+        // Any state other than VISIBLE, including INVISIBLE, switches to VISIBLE.
+        binding.toolbar.setVisibility(binding.toolbar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+}

@@ -1,0 +1,75 @@
+package jp.sydatro.shop.android;
+
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import jp.sydatro.shop.android.databinding.ActivitySplashBinding;
+import jp.sydatro.shop.android.utils.CommonUtils;
+import jp.sydatro.shop.android.utils.MainHandler;
+
+public class SplashActivity extends BaseActivity {
+
+    private ActivitySplashBinding b;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showHelp();
+    }
+
+    /**
+     * Back is ignored, so the timed handoff below always decides the next screen.
+     */
+    @Override
+    protected void goBack() {
+        //NOP
+    }
+
+    @Override
+    protected String getScreenName() {
+        return null;
+    }
+
+    private void showHelp() {
+        b = (ActivitySplashBinding) DataBindingUtil.setContentView(
+                this, R.layout.activity_splash);
+
+        // At 750 ms the logo fades out, and at 1500 ms the next screen opens. Nothing here cancels
+        // either runnable.
+        MainHandler.runOnMainThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Animation fadeOut = AnimationUtils.loadAnimation(
+                        SplashActivity.this, R.anim.fade_out);
+                b.shopImage.startAnimation(fadeOut);
+                b.shopImage.setVisibility(View.GONE);
+            }
+        }, 750L);
+
+        MainHandler.runOnMainThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                logScreen();
+            }
+        }, 1500L);
+    }
+
+    private void logScreen() {
+        // With both a saved login id and a saved password, the photo list opens; otherwise the
+        // walkthrough opens. Transitions are disabled, and finish removes the splash from the back
+        // stack.
+        if (CommonUtils.areAllNotEmpty(ShopApp.getLoginId(this), ShopApp.getPassword(this))) {
+            Intent i = new Intent(this, PhotoListActivity.class);
+            startActivity(i);
+            overridePendingTransition(0, 0);
+        } else {
+            startActivity(new Intent(this, WalkThroughActivity.class));
+            overridePendingTransition(0, 0);
+        }
+        finish();
+    }
+}

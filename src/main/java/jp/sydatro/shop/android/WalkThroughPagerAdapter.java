@@ -1,0 +1,34 @@
+package jp.sydatro.shop.android;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+public class WalkThroughPagerAdapter extends android.support.v4.app.r {
+
+    public WalkThroughPagerAdapter(android.support.v4.app.p fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return createPage(position);
+    }
+
+    @Override
+    public int b() {
+        // Fixed at three pages, matching the positions 0–2 that WalkThroughPageFragment maps to
+        // layouts.
+        return 3;
+    }
+
+    private Fragment createPage(int position) {
+
+        Fragment fragment = new WalkThroughPageFragment();
+        Bundle bundle = new Bundle();
+        // The key must match the "position" key read by WalkThroughPageFragment.
+        bundle.putInt("position", position);
+        fragment.g(bundle);
+
+        return fragment;
+    }
+}

@@ -1,0 +1,16 @@
+package jp.sydatro.shop.android.analytics;
+
+import com.google.gson.JsonObject;
+
+import jp.sydatro.shop.android.utils.CommonUtils;
+
+/**
+ * Stamps each event with the current time under "time", replacing any existing value.
+ */
+public class TimestampProcessor implements com.cookpad.puree.b_2 {
+    @Override
+    public JsonObject a(JsonObject root) {
+        root.addProperty("time", CommonUtils.formatDateTime(System.currentTimeMillis()));
+        return root;
+    }
+}

@@ -1,0 +1,54 @@
+package jp.sydatro.shop.android.analytics.provider;
+
+import android.content.Context;
+
+import com.amazonaws.mobileconnectors.amazonmobileanalytics.AnalyticsEvent;
+import com.amazonaws.mobileconnectors.amazonmobileanalytics.MobileAnalyticsManager;
+
+import jp.sydatro.shop.android.R;
+import jp.sydatro.shop.android.analytics.Tracker;
+
+/**
+ * The SDK manager is static and set only by initialize; until then, track and the session calls do
+ * nothing.
+ */
+public class AmazonAnalyticsProvider implements Tracker {
+    private static MobileAnalyticsManager analyticsManager;
+
+    @Override
+    public void initialize(Context context) {
+        // App id and identity pool id come from string resources.
+        analyticsManager = MobileAnalyticsManager.a(context,
+                context.getString(R.string.amazon_mobile_analytics_app_id),
+                context.getString(R.string.amazon_cognito_identity_pool_id));
+    }
+
+    @Override
+    public void track(String action, String userId, String time) {
+        if (analyticsManager == null) {
+            return;
+        }
+
+        AnalyticsEvent event = analyticsManager.a().a(action)
+                .b("user_id", userId)
+                .b("time", time);
+        analyticsManager.a().a(event);
+    }
+
+    public static void pauseSession() {
+        if (analyticsManager == null) {
+            return;
+        }
+
+        analyticsManager.b().b();
+    }
+
+    public static void stopSession() {
+        if (analyticsManager == null) {
+            return;
+        }
+
+        analyticsManager.b().a();
+        analyticsManager.a().a();
+    }
+}

@@ -1,0 +1,7 @@
+package jp.sydatro.shop.android.model;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Holder {
+}

@@ -1,0 +1,34 @@
+package jp.sydatro.shop.android.utils;
+
+import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import jp.sydatro.shop.android.R;
+import jp.sydatro.shop.android.databinding.LoaderBinding;
+
+/**
+ * Each instance inflates its own loader into the activity. The loader is shown when a page starts
+ * loading and hidden when it finishes.
+ */
+public class LoaderWebViewClient extends WebViewClient {
+    private LoaderBinding binding;
+
+    public LoaderWebViewClient(Context context) {
+        View root = ViewAttacher.inflateIntoActivity(context, R.layout.loader);
+        binding = (LoaderBinding)DataBindingUtil.bind(root);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        binding.loaderLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        binding.loaderLayout.setVisibility(View.GONE);
+    }
+}
