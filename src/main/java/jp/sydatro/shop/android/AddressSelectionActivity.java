@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -100,7 +100,7 @@ public class AddressSelectionActivity extends BaseActivity {
     }
 
     private void setupBinding() {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_address_selection);
+        binding = BindingFacade.inflateActivity(this, R.layout.activity_address_selection);
         binding.setAddAddressListener(createAddClickListener());
         binding.setCardListener(createCardButtonListener());
         binding.setOrderListener(createOrderButtonListener());

@@ -1,6 +1,6 @@
 package jp.sydatro.shop.android;
 
-import android.binding.e;
+import android.binding.BindingFacade;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends android.support.v7.a.f {
 
     protected ToolbarBinding inflateToolbarWithTitle(ViewGroup rootLayout, String title) {
 
-        ToolbarBinding toolbarBinding = (ToolbarBinding) e.a(getLayoutInflater(), R.layout.toolbar, null, false);
+        ToolbarBinding toolbarBinding = (ToolbarBinding) BindingFacade.inflate(getLayoutInflater(), R.layout.toolbar, null, false);
         setupToolbarWithTitle(toolbarBinding.toolbar, title);
 
         // The shadow view is forced visible only on pre-Lollipop devices. Otherwise it keeps the
@@ -179,7 +179,7 @@ public abstract class BaseActivity extends android.support.v7.a.f {
         }
 
         // Index 0 puts the toolbar before any existing children of the root.
-        rootLayout.addView(toolbarBinding.d(), 0);
+        rootLayout.addView(toolbarBinding.getRoot(), 0);
 
         return toolbarBinding;
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -102,7 +102,7 @@ public class CartActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_cart);
+        binding = BindingFacade.inflateActivity(this, R.layout.activity_cart);
         binding.setCheckoutListener(createCheckoutListener());
 
         inflateToolbar(binding.root);

@@ -1,6 +1,6 @@
 package jp.sydatro.shop.android;
 
-import android.binding.e;
+import android.binding.BindingFacade;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -68,11 +68,11 @@ public class CartConfirmationAdapter extends BaseAdapter {
     public View getView(int position, View cellView, ViewGroup parent){
         CellCartListConfirmationBinding binding;
         if (cellView == null) {
-            binding = (CellCartListConfirmationBinding) e.a(((Activity) context).getLayoutInflater(),
+            binding = (CellCartListConfirmationBinding) BindingFacade.inflate(((Activity) context).getLayoutInflater(),
                     R.layout.cell_cart_list_confirmation, parent, false);
             binding.setIconListener(countListener);
             binding.setConfirmListener(listener);
-            cellView = binding.d();
+            cellView = binding.getRoot();
             cellView.setTag(binding);
         } else {
             binding = (CellCartListConfirmationBinding) cellView.getTag();

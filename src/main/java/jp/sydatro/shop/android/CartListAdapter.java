@@ -1,6 +1,6 @@
 package jp.sydatro.shop.android;
 
-import android.binding.e;
+import android.binding.BindingFacade;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -69,9 +69,9 @@ public class CartListAdapter extends BaseAdapter {
         // Rows are reused and keep their binding in the view's tag. The cart listener is attached
         // only when a row is first inflated.
         if (cellView == null) {
-            binding = (CellCartListBinding) e.a(((Activity) context).getLayoutInflater(), R.layout.cell_cart_list, parent, false);
+            binding = (CellCartListBinding) BindingFacade.inflate(((Activity) context).getLayoutInflater(), R.layout.cell_cart_list, parent, false);
             binding.setCartListener(selectionListener);
-            cellView = binding.d();
+            cellView = binding.getRoot();
             cellView.setTag(binding);
         } else {
             binding = (CellCartListBinding) cellView.getTag();

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.view.View;
 
@@ -50,7 +50,7 @@ public class DestinationActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_destination);
+        binding = BindingFacade.inflateActivity(this, R.layout.activity_destination);
         inflateToolbar(binding.baseLayout);
         binding.setAddressListener(createAddAddressListener());
         binding.setCardActionListener(createCardListener());

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -58,7 +58,7 @@ public class InputAddressActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_input_address);
+        binding = BindingFacade.inflateActivity(this, R.layout.activity_input_address);
         binding.setSearchListener(createZipcodeListener());
         binding.setSubmitListener(createSubmitListener());
         inflateToolbar(binding.rootLayout);

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.view.View;
 
@@ -77,7 +77,7 @@ public class InputCardActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_input_card);
+        binding = BindingFacade.inflateActivity(this, R.layout.activity_input_card);
         inflateToolbar(binding.rootLayout);
         binding.setListener(createSubmitListener());
     }

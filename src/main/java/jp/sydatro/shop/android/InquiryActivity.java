@@ -1,6 +1,6 @@
 package jp.sydatro.shop.android;
 
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +30,7 @@ public class InquiryActivity extends BaseActivity {
   }
 
   private void initViews() {
-    binding = DataBindingUtil.setContentView(this, R.layout.activity_inquiry);
+    binding = BindingFacade.inflateActivity(this, R.layout.activity_inquiry);
     inflateToolbar(binding.rootLayout);
 
     binding.setListener(createSendClickListener());

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
   }
 
   private void initViews() {
-    binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
+    binding = BindingFacade.inflateActivity(this, R.layout.activity_login);
     binding.setLoginListener(createLoginListener());
     binding.setRegisterListener(createCertifyListener());
     binding.setLinkListener(createFailureListener());

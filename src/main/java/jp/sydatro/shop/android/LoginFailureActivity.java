@@ -1,6 +1,6 @@
 package jp.sydatro.shop.android;
 
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 
 import jp.sydatro.shop.android.databinding.LoginFailureBinding;
@@ -13,7 +13,7 @@ public class LoginFailureActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    binding = DataBindingUtil.setContentView(this, R.layout.activity_login_failure);
+    binding = BindingFacade.inflateActivity(this, R.layout.activity_login_failure);
     // The toolbar is set up from the binding here instead of through inflateToolbar.
     setupToolbar(binding.toolbar);
     hideSystemUi();

@@ -1,6 +1,6 @@
 package jp.sydatro.shop.android;
 
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -24,7 +24,7 @@ public class NoticeActivity extends BaseActivity {
   }
 
   private void initViews() {
-    NoticeBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_notice);
+    NoticeBinding binding = BindingFacade.inflateActivity(this, R.layout.activity_notice);
     inflateToolbar(binding.rootLayout);
 
     binding.setSwitchListener(createSwitchListener());

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.view.View;
 
@@ -13,7 +13,7 @@ public class OrderCompletionActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    OrderCompletionBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_order_completion);
+    OrderCompletionBinding binding = BindingFacade.inflateActivity(this, R.layout.activity_order_completion);
     inflateToolbar(binding.rootLayout);
 
     binding.setTopListener(createBackClickListener());

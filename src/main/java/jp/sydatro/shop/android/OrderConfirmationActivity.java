@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -120,7 +120,7 @@ public class OrderConfirmationActivity extends BaseActivity {
   }
 
   private void initViews() {
-    binding = DataBindingUtil.setContentView(this, R.layout.activity_order_confirmation);
+    binding = BindingFacade.inflateActivity(this, R.layout.activity_order_confirmation);
     inflateToolbar(binding.orderPriceInfo);
     binding.setCompleteListener(createPlaceOrderListener());
     binding.setAddressListener(createAddressSelectListener());

@@ -6,7 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -63,7 +63,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
     
     private void showHelp() {
-        binding = (OrderDetailBinding) DataBindingUtil.setContentView(this, R.layout.activity_order_detail);
+        binding = (OrderDetailBinding) BindingFacade.inflateActivity(this, R.layout.activity_order_detail);
         setupToolbar(binding.rootLayout);
     }
     

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -46,7 +46,7 @@ public class OrderHistoryActivity extends BaseActivity {
 
     // レイアウトとツールバーを設定する
     private void showHelp() {
-        binding = (OrderHistoryBinding) DataBindingUtil.setContentView(this, R.layout.activity_order_history);
+        binding = (OrderHistoryBinding) BindingFacade.inflateActivity(this, R.layout.activity_order_history);
         setupToolbar(binding.rootLayout);
     }
 

@@ -1,6 +1,6 @@
 package jp.sydatro.shop.android;
 
-import android.binding.e;
+import android.binding.BindingFacade;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -80,7 +80,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             binding.setAddress(address);
             // The first position has no divider above it.
             binding.divider.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
-            addressList.addView(binding.d());
+            addressList.addView(binding.getRoot());
         }
     }
 
@@ -94,7 +94,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
         private OrderViewHolder(View itemView) {
             super(itemView);
-            binding = (CellOrderListBinding) e.a(itemView);
+            binding = (CellOrderListBinding) BindingFacade.bind(itemView);
             binding.setUser(listener);
         }
 
@@ -116,7 +116,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         private void addAddressView() {
             View inflated = ((Activity) context).getLayoutInflater()
                     .inflate(R.layout.cell_address_in_order_list, null, false);
-            addressViews.add((CellAddressInOrderListBinding) e.a(inflated));
+            addressViews.add((CellAddressInOrderListBinding) BindingFacade.bind(inflated));
         }
     }
 }

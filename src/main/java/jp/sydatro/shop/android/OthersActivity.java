@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.view.View;
 
@@ -38,7 +38,7 @@ public class OthersActivity extends BaseActivity {
 
     // レイアウトを設定し、各種ページ遷移のリスナーを登録する
     private void showHelp() {
-        binding = (ActivityOthersBinding) DataBindingUtil.setContentView(this, R.layout.activity_others);
+        binding = (ActivityOthersBinding) BindingFacade.inflateActivity(this, R.layout.activity_others);
         setupToolbar(binding.rootLayout);
 
         // logScreen, registerActionReceiver and unregisterActionReceiver build the inquiry, terms

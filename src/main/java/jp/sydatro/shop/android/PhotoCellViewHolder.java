@@ -11,7 +11,7 @@ public class PhotoCellViewHolder extends BasePhotoViewHolder {
      * The listener is set once here, so every bind of this holder keeps the same listener.
      */
     public PhotoCellViewHolder(CellPhotoListBinding binding, DebouncedClickListener listener) {
-        super(binding.d());
+        super(binding.getRoot());
         this.binding = binding;
         this.binding.setUser(listener);
     }

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -69,7 +69,7 @@ public class PhotoDetailActivity extends BaseActivity {
 	}
 
 	private void showHelp() {
-		binding = (ActivityPhotoDetailBinding) DataBindingUtil.setContentView(this, R.layout.activity_photo_detail);
+		binding = (ActivityPhotoDetailBinding) BindingFacade.inflateActivity(this, R.layout.activity_photo_detail);
 		// The handed-over drawable stays in transitionPhoto until a Holder event hides it.
 		binding.transitionPhoto.setImageDrawable(ShopApp.takePendingDrawable());
 		binding.setPhotoListener(registerActionReceiver());
@@ -217,7 +217,7 @@ public class PhotoDetailActivity extends BaseActivity {
 	// 追加か削除かに応じたメッセージを表示し、1.25秒後に隠す
 	private void showCartMessage(boolean added) {
 		// This local binding shadows the field, and a new message view is inflated on each call.
-		final CartMessageBinding binding = (CartMessageBinding) DataBindingUtil.bind(ViewAttacher.inflateIntoActivity(this, R.layout.view_cart_message));
+		final CartMessageBinding binding = (CartMessageBinding) BindingFacade.bind(ViewAttacher.inflateIntoActivity(this, R.layout.view_cart_message));
 		binding.dialogIcon.setVisibility(added ? View.VISIBLE : View.GONE);
 		binding.dialogMessage.setText(getString(added ? R.string.notice_add_to_cart : R.string.notice_remove_from_cart));
 		MainHandler.runOnMainThreadDelayed(new Runnable() {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
@@ -223,7 +223,7 @@ public class PhotoListActivity extends BaseActivity {
     private void bindViews() {
         // Replaces the whole content view, so every listener and the toolbar views must be
         // attached again, which the rest of this method does.
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_photo_list);
+        binding = BindingFacade.inflateActivity(this, R.layout.activity_photo_list);
         binding.setHomeListener(createMenuListener());
         binding.setCartListener(createCartListener());
         binding.setDestinationListener(createDestinationListener());
@@ -266,7 +266,7 @@ public class PhotoListActivity extends BaseActivity {
 
 
     protected View showHelp() {
-        toolbarBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.toolbar_icons, binding.toolbar, false);
+        toolbarBinding = BindingFacade.inflate(getLayoutInflater(), R.layout.toolbar_icons, binding.toolbar, false);
         toolbarBinding.title.setText(binding.toolbar.getTitle());
         toolbarBinding.setActionListener(createCartOpenListener());
         toolbarBinding.setNavigationListener(createInfoListener());
@@ -541,7 +541,7 @@ public class PhotoListActivity extends BaseActivity {
         // A reload may return fewer albums than before, so an index past the end falls back to the
         // first album.
         if (albums.size() <= selectedAlbumIndex) selectAlbum(0);
-        albumSpinnerBinding = DataBindingUtil.bind(getLayoutInflater().inflate(R.layout.spinner_shop_album, null));
+        albumSpinnerBinding = BindingFacade.bind(getLayoutInflater().inflate(R.layout.spinner_shop_album, null));
         albumAdapter = new ShopAlbumAdapter(this, albums, selectedAlbumIndex);
         albumSpinnerBinding.albumSpinner.setAdapter(albumAdapter);
         albumSpinnerBinding.albumSpinner.setOnItemClick(createAlbumSelectListener());

@@ -1,6 +1,6 @@
 package jp.sydatro.shop.android;
 
-import android.binding.e;
+import android.binding.BindingFacade;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -48,7 +48,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<BasePhotoViewHolder> 
         if (viewType == 0) {
             return new PlaceholderViewHolder(headerView);
         } else {
-            CellPhotoListBinding binding = (CellPhotoListBinding) e.a(LayoutInflater.from(parent.getContext()),
+            CellPhotoListBinding binding = (CellPhotoListBinding) BindingFacade.inflate(LayoutInflater.from(parent.getContext()),
                     R.layout.cell_photo_list, parent, false);
             // The cell is made square from thumbSize, matching the size the image is resized to.
             binding.shopPhotoBackground.getLayoutParams().width = thumbSize;

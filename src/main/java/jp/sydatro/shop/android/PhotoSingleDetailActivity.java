@@ -1,6 +1,6 @@
 package jp.sydatro.shop.android;
 
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.view.View;
 
@@ -40,7 +40,7 @@ public class PhotoSingleDetailActivity extends BaseActivity {
      * Sets the content view and creates zoomAttacher, which onDestroy reads.
      */
     private void logScreen() {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_photo_single_detail);
+        binding = BindingFacade.inflateActivity(this, R.layout.activity_photo_single_detail);
         // Shows the drawable from ShopApp while Picasso loads the "url" extra into the same view.
         binding.singleDetailPhoto.setImageDrawable(ShopApp.takePendingDrawable());
         zoomAttacher = new d(binding.singleDetailPhoto);

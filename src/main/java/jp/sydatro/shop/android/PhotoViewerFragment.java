@@ -1,6 +1,6 @@
 package jp.sydatro.shop.android;
 
-import android.binding.e;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -27,10 +27,10 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Tracked every time this view is created.
         EventTracker.track(a(R.string.action_photo_detail_swipe));
-        FragmentPhotoViewerBinding binding = (FragmentPhotoViewerBinding) e.a(
+        FragmentPhotoViewerBinding binding = (FragmentPhotoViewerBinding) BindingFacade.inflate(
                 inflater, R.layout.fragment_photo_viewer, container, false);
         setupImage(binding.photo);
-        return binding.d();
+        return binding.getRoot();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package jp.sydatro.shop.android;
 
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 
 import java.net.HttpURLConnection;
@@ -42,7 +42,7 @@ public class RegistrationInfoActivity extends BaseActivity {
     }
 
     private void showHelp() {
-        b = (RegistrationInfoBinding) DataBindingUtil.setContentView(
+        b = (RegistrationInfoBinding) BindingFacade.inflateActivity(
                 this, R.layout.activity_registration_info);
         inflateToolbar(b.classListContainer);
     }
@@ -110,7 +110,7 @@ public class RegistrationInfoActivity extends BaseActivity {
             }
 
             RegistrationInfoHeaderBinding header = (RegistrationInfoHeaderBinding)
-                    DataBindingUtil.bind(getLayoutInflater().inflate(R.layout.registration_info_header, null));
+                    BindingFacade.bind(getLayoutInflater().inflate(R.layout.registration_info_header, null));
             header.mailAddress.setText(ShopApp.getLoginId(this));
             // The header is added before setAdapter. Passing false makes it unselectable, so taps
             // on it are not treated as a class row.

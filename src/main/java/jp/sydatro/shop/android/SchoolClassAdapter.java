@@ -1,6 +1,6 @@
 package jp.sydatro.shop.android;
 
-import android.binding.e;
+import android.binding.BindingFacade;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -47,9 +47,9 @@ public class SchoolClassAdapter extends BaseAdapter {
         // A new row stores its binding in the tag. Recycled rows reuse that binding, and only the
         // bound class changes.
         if (cellView == null) {
-            binding = (ClassListRowBinding) e.a(
+            binding = (ClassListRowBinding) BindingFacade.inflate(
                     ((Activity) context).getLayoutInflater(), R.layout.row_class_list, parent, false);
-            cellView = binding.d();
+            cellView = binding.getRoot();
             cellView.setTag(binding);
         } else {
             binding = (ClassListRowBinding) cellView.getTag();

@@ -2,7 +2,7 @@ package jp.sydatro.shop.android;
 
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +73,7 @@ public class SelectPurchaseTypeActivity extends BaseActivity {
     }
 
     private void showHelp() {
-        b = (SelectPurchaseTypeBinding) DataBindingUtil.setContentView(
+        b = (SelectPurchaseTypeBinding) BindingFacade.inflateActivity(
                 this, R.layout.activity_select_purchase_type);
         b.setDownloadListener(registerActionReceiver());
         b.setPrintListener(unregisterActionReceiver());

@@ -2,7 +2,7 @@ package jp.sydatro.shop.android;
 
 import android.app.Activity;
 import android.content.Context;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -78,7 +78,7 @@ public class ShopAddressAdapter extends BaseAdapter {
      * The context must be an Activity, or this cast throws.
      */
     protected CellAddressConfirmationBinding createViewHolder(ViewGroup parent) {
-        return (CellAddressConfirmationBinding) DataBindingUtil.inflate(
+        return (CellAddressConfirmationBinding) BindingFacade.inflate(
                 ((Activity) context).getLayoutInflater(), R.layout.cell_address_confirmation, parent, false);
     }
 

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android;
 
 import android.content.Context;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ public class ShopAlbumAdapter extends ShopListAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            b = (CellShopAlbumBinding) DataBindingUtil.inflate(
+            b = (CellShopAlbumBinding) BindingFacade.inflate(
                     inflater, R.layout.cell_shop_album, parent, false);
             convertView = b.getRoot();
             convertView.setTag(b);

@@ -1,6 +1,6 @@
 package jp.sydatro.shop.android;
 
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 
 import jp.sydatro.shop.android.databinding.ActivityWebViewBinding;
@@ -26,7 +26,7 @@ public class ShopWebViewActivity extends BaseActivity {
     }
 
     protected void showHelp() {
-        b = (ActivityWebViewBinding) DataBindingUtil.setContentView(this, R.layout.activity_web_view);
+        b = (ActivityWebViewBinding) BindingFacade.inflateActivity(this, R.layout.activity_web_view);
         inflateToolbarWithTitle(b.rootLayout, getIntent().getStringExtra("title"));
         WebLinkHelper.loadUrl(this, b.webView, getIntent().getStringExtra("url"));
     }

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showHelp() {
-        b = (ActivitySplashBinding) DataBindingUtil.setContentView(
+        b = (ActivitySplashBinding) BindingFacade.inflateActivity(
                 this, R.layout.activity_splash);
 
         // At 750 ms the logo fades out, and at 1500 ms the next screen opens. Nothing here cancels

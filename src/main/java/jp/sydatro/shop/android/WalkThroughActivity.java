@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,7 +32,7 @@ public class WalkThroughActivity extends BaseActivity {
     }
 
     private void showHelp() {
-        b = (ActivityWalkThroughBinding) DataBindingUtil.setContentView(
+        b = (ActivityWalkThroughBinding) BindingFacade.inflateActivity(
                 this, R.layout.activity_walk_through);
         b.pager.addOnPageChangeListener(createPageChangeListener());
         b.pager.setAdapter(new WalkThroughPagerAdapter(getSupportFragmentManager()));

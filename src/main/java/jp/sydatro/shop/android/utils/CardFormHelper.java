@@ -2,7 +2,7 @@ package jp.sydatro.shop.android.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -113,7 +113,7 @@ public class CardFormHelper {
             public void onClick(View view) {
                 EventTracker.track(context.getString(R.string.action_input_card_cvc));
 
-                CvcInfoBinding binding = DataBindingUtil.inflate(
+                CvcInfoBinding binding = BindingFacade.inflate(
                         ((Activity) context).getLayoutInflater(), R.layout.cvc_info, null, false);
                 binding.cvcInfoText.setText(isAmex ? R.string.note_cvc_amex : R.string.note_cvc);
                 Picasso.with(context)

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.utils;
 
 import android.content.Context;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.graphics.PorterDuff;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +21,7 @@ public class LoaderOverlay {
             binding.loaderLayout.setVisibility(View.VISIBLE);
         } else {
             View root = ViewAttacher.inflateIntoActivity(context, R.layout.loader);
-            binding = (LoaderBinding)DataBindingUtil.bind(root);
+            binding = (LoaderBinding)BindingFacade.bind(root);
             binding.circleLoader.getIndeterminateDrawable().setColorFilter(context.getResources().getColor(R.color.strong), PorterDuff.Mode.MULTIPLY);
             // Returning true consumes every touch, so views under the overlay get none while it is
             // visible.

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.utils;
 
 import android.content.Context;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,7 +19,7 @@ public class LoaderWebViewClient extends WebViewClient {
 
     public LoaderWebViewClient(Context context) {
         View root = ViewAttacher.inflateIntoActivity(context, R.layout.loader);
-        binding = (LoaderBinding)DataBindingUtil.bind(root);
+        binding = (LoaderBinding)BindingFacade.bind(root);
     }
 
     @Override

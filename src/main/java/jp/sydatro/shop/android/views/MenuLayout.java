@@ -3,7 +3,7 @@ package jp.sydatro.shop.android.views;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.databinding.DataBindingUtil;
+import android.binding.BindingFacade;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -52,7 +52,7 @@ public class MenuLayout extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with attachToRoot false, so the binding's root is the menu view itself, which
         // addView then appends.
-        MenuLayoutBinding binding = (MenuLayoutBinding)DataBindingUtil.inflate(inflater, R.layout.menu_layout, this, false);
+        MenuLayoutBinding binding = (MenuLayoutBinding)BindingFacade.inflate(inflater, R.layout.menu_layout, this, false);
         binding.menuIcon.setImageDrawable(icon);
         binding.menuText.setText(text);
         addView(binding.getRoot());
