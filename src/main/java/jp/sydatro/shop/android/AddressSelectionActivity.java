@@ -327,7 +327,7 @@ public class AddressSelectionActivity extends BaseActivity {
         builder.addOption(getString(R.string.button_edit), createEditAction(position));
         builder.addOption(getString(R.string.button_delete), createDeleteAction(position));
 
-        builder.build().show();
+        builder.build().show2();
     }
 
     private void confirmDelete(final int position) {
@@ -371,6 +371,12 @@ public class AddressSelectionActivity extends BaseActivity {
             @Override public void onSuccess(JSONObject object) {
                 binding.addressCells.removeViewAt(position);
                 addresses.remove(position);
+                cells.remove(position);
+                // The cells after the removed one move up a place, so their index tags follow.
+                for (int i = position, len = cells.size(); i < len; i++) {
+                    cells.get(i).editIcon.setTag(i);
+                    cells.get(i).addressCard.setTag(i);
+                }
                 binding.addAddressButton.setVisibility(View.VISIBLE);
             }
 

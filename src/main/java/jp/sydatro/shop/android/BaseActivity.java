@@ -27,7 +27,7 @@ import jp.sydatro.shop.android.utils.ToastHelper;
  * Base for the app's screens. It ties analytics sessions to the lifecycle, shares one back/login
  * broadcast receiver, sets up the toolbar and handles API errors. Subclasses supply getScreenName.
  */
-public abstract class BaseActivity extends android.support.v7.a.f {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     private CartManager session;
     private BroadcastReceiver actionReceiver;
@@ -190,16 +190,16 @@ public abstract class BaseActivity extends android.support.v7.a.f {
 
     protected void setupToolbarWithTitle(Toolbar toolbar, String title) {
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        android.support.v7.a.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // The title is applied only when back navigation is enabled, so with hasBackNavigation
             // false the title argument is ignored. The navigation listener is set either way.
             if (hasBackNavigation()) {
-                actionBar.a(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
                 if (title != null) {
-                    actionBar.a(title);
+                    actionBar.setTitle(title);
                 }
             }
         }
@@ -293,7 +293,7 @@ public abstract class BaseActivity extends android.support.v7.a.f {
         filter.addAction("back_to_login");
 
         actionReceiver = createActionReceiver();
-        android.support.v4.b.i.a(getApplicationContext()).a(actionReceiver, filter);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(actionReceiver, filter);
     }
 
     protected BroadcastReceiver createActionReceiver() {
@@ -315,7 +315,7 @@ public abstract class BaseActivity extends android.support.v7.a.f {
     }
 
     private void unregisterActionReceiver() {
-        android.support.v4.b.i.a(this).a(actionReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
     }
 
     public void openShopWebView(String url, int titleResId, int actionResId) {
@@ -352,7 +352,7 @@ public abstract class BaseActivity extends android.support.v7.a.f {
             intent = new Intent();
         }
         intent.setAction(action);
-        android.support.v4.b.i.a(this).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     protected boolean isExiting() {

@@ -122,7 +122,7 @@ public class CartActivity extends BaseActivity {
      */
     private void loadPhotos(List<ShopPhoto> photos) {
         if (CommonUtils.isAllPresent(photos)) {
-            getSession().setPhotos(photos);
+            getSession().applyCartCounts(photos);
             updateExpirationNote();
             updateTotals(photos);
             bindAdapter(photos);
@@ -136,7 +136,7 @@ public class CartActivity extends BaseActivity {
     }
 
     private void updateExpirationNote() {
-        binding.expirationNote.setVisibility(getSession().hasExpiringItems() ? View.VISIBLE : View.GONE);
+        binding.expirationNote.setVisibility(getSession().hasExpiringItem() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -144,9 +144,9 @@ public class CartActivity extends BaseActivity {
      * whole.
      */
     private void updateTotals(List<ShopPhoto> photos) {
-        binding.valueItemCount.setText(getString(R.string.value_item_count, getSession().getItemCount()));
+        binding.valueItemCount.setText(getString(R.string.value_item_count, getSession().getTotalCount()));
         binding.valueSubTotal.setText(getString(R.string.value_sub_total,
-                CommonUtils.formatThousands(getSession().getSubTotal(photos))));
+                CommonUtils.formatThousands(getSession().calculateTotalPrice(photos))));
     }
 
     private void bindAdapter(List<ShopPhoto> photos) {
@@ -192,7 +192,7 @@ public class CartActivity extends BaseActivity {
      * The session and the adapter get the same count so the totals and the list agree.
      */
     private void updateCount(int count) {
-        getSession().setQuantity(adapter.getItemCode(selectedPosition), count);
+        getSession().addItem(adapter.getItemCode(selectedPosition), count);
         adapter.setCount(selectedPosition, count);
     }
 
@@ -234,7 +234,7 @@ public class CartActivity extends BaseActivity {
         updateTotals(adapter.getPhotos());
 
         // Removing the last item returns result code 10 and closes the cart.
-        if (getSession().getItemCount() == 0) {
+        if (getSession().getTotalCount() == 0) {
             onEmptyCart();
         }
     }
@@ -290,7 +290,7 @@ public class CartActivity extends BaseActivity {
             for (ShopPhoto photo : adapter.getPhotos()) {
                 JSONObject item = new JSONObject();
                 item.put("school_photo_id", CommonUtils.parseIntOrMinusOne(photo.school_photo_id));
-                item.put("quantity", getSession().getQuantity(photo.item_code));
+                item.put("quantity", getSession().getItemCount(photo.item_code));
                 item.put("price", CommonUtils.toInt(photo.price(this)));
                 item.put("purchase_type", getSession().getPurchaseType());
                 photoData.put(item);
@@ -395,6 +395,14 @@ public class CartActivity extends BaseActivity {
             }
         };
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+    }
+
+    /**
+     * The edited cart was saved by the confirmation cart, so the session is read again before the
+     * photos are reloaded.
+     */
+    private void prepareReload() {
+        createSession();
     }
 
     private void unregisterReceiver() {

@@ -8,7 +8,7 @@ import com.squareup.otto.Subscribe;
 import java.util.List;
 import java.util.Map;
 
-import jp.sydatro.shop.android.events.CartPositionEvent;
+import jp.sydatro.shop.android.model.Count;
 import jp.sydatro.shop.android.models.CartItem;
 import jp.sydatro.shop.android.models.PermanentCartData;
 import jp.sydatro.shop.android.models.ShopAddress;
@@ -20,7 +20,7 @@ import jp.sydatro.shop.android.utils.CartPreferenceStore;
 import jp.sydatro.shop.android.utils.CommonUtils;
 import jp.sydatro.shop.android.utils.Dialogs;
 import jp.sydatro.shop.android.utils.PreferenceStore;
-import jp.sydatro.shop.android.utils.Serializer;
+import jp.sydatro.shop.android.utils.KryoSerializer;
 import jp.sydatro.shop.android.utils.ToastHelper;
 
 /**
@@ -35,7 +35,7 @@ public class CartConfirmationActivity extends CartActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding.submitButton.setText(R.string.button_to_confirmation);
+        binding.checkoutButton.setText(R.string.button_to_confirmation);
     }
 
     /**
@@ -51,13 +51,13 @@ public class CartConfirmationActivity extends CartActivity {
     }
 
     @Override
-    protected void submitCart(List<ShopAddress> addresses, ShopCard card, List<ShopPhoto> photos) {
+    protected void openAddressSelection(List<ShopAddress> addresses, ShopCard card, List<ShopPhoto> photos) {
         // cartHelper is set only in getSession(), so this relies on getSession() having run before
         // a submit.
         cartHelper.loadCartData();
 
         Intent intent = new Intent();
-        intent.putExtra("photos", Serializer.serialize(photos));
+        intent.putExtra("photos", KryoSerializer.serialize(photos));
         sendActionWithIntent("edit_cart", intent);
 
         // Finishes only after the edit_cart action is sent, so the photos go out before the screen
@@ -66,7 +66,7 @@ public class CartConfirmationActivity extends CartActivity {
     }
 
     @Override
-    protected void onAllItemsDeleted() {
+    protected void onEmptyCart() {
         ToastHelper.show(this, getString(R.string.alert_all_items_deleted));
         cartHelper.loadCartData();
         sendAction("back_to_photo_list");
@@ -91,7 +91,7 @@ public class CartConfirmationActivity extends CartActivity {
     // Compares the saved cart with the current one by size and item counts.
     private boolean isCartModified() {
         String existingCartJson = PreferenceStore.getString(this, "cart_data");
-        Map<String, CartItem> existingCart = Serializer.deserialize(existingCartJson, PermanentCartData.class).getMap();
+        Map<String, CartItem> existingCart = KryoSerializer.deserialize(existingCartJson, PermanentCartData.class).getMap();
 
         // With no saved cart the cart counts as unmodified, so back needs no confirmation.
         if (!CommonUtils.isAllPresent(existingCart)) {
@@ -113,13 +113,13 @@ public class CartConfirmationActivity extends CartActivity {
     }
 
     @Override
-    protected int getActionTitleRes() {
+    protected int getOrderLabelRes() {
         return R.string.action_cart_confirmation_change;
     }
 
     @Override
     @Subscribe
-    public void setCurrentCartPosition(CartPositionEvent event) {
-        setCurrentPosition(event.getPosition());
+    public void setCurrentCartPosition(Count event) {
+        setPosition(event.getCount());
     }
 }

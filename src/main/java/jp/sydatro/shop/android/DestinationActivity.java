@@ -19,7 +19,7 @@ import jp.sydatro.shop.android.utils.CommonUtils;
 import jp.sydatro.shop.android.utils.DebouncedClickListener;
 import jp.sydatro.shop.android.utils.Dialogs;
 import jp.sydatro.shop.android.utils.ExceptionLogger;
-import jp.sydatro.shop.android.utils.Serializer;
+import jp.sydatro.shop.android.utils.KryoSerializer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -180,7 +180,7 @@ public class DestinationActivity extends BaseActivity {
     private void openEditAddress(ShopAddress address) {
         EventTracker.track(getString(R.string.action_destination_edit));
         Intent intent = new Intent(this, EditAddressActivity.class);
-        intent.putExtra("address", Serializer.serialize(address));
+        intent.putExtra("address", KryoSerializer.serialize(address));
         startActivityForResult(intent, 55);
     }
 

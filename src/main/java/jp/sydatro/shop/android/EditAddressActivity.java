@@ -6,7 +6,7 @@ import jp.sydatro.shop.android.api2.ApiClient;
 import jp.sydatro.shop.android.analytics.EventTracker;
 import jp.sydatro.shop.android.models.ShopAddress;
 import jp.sydatro.shop.android.utils.CommonUtils;
-import jp.sydatro.shop.android.utils.Serializer;
+import jp.sydatro.shop.android.utils.KryoSerializer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public class EditAddressActivity extends InputAddressActivity {
         // they are filled. onCreate attaches the text watchers only after this, so the prefill
         // does not count as an edit.
         super.bindViews();
-        address = Serializer.deserialize(getIntent().getStringExtra("address"), ShopAddress.class);
+        address = KryoSerializer.deserialize(getIntent().getStringExtra("address"), ShopAddress.class);
         if (CommonUtils.isAllPresent(address)) {
             binding.zipcode1Edit.setText(address.zipcode_1);
             binding.zipcode2Edit.setText(address.zipcode_2);
@@ -56,7 +56,7 @@ public class EditAddressActivity extends InputAddressActivity {
         // still finishes with RESULT_OK either way.
         if (CommonUtils.isAllPresent(newAddress) && previousId > 0) {
             Intent intent = new Intent();
-            intent.putExtra("address", Serializer.serialize(newAddress));
+            intent.putExtra("address", KryoSerializer.serialize(newAddress));
             intent.putExtra("destination_id", previousId);
             sendActionWithIntent("edit_address", intent);
         }

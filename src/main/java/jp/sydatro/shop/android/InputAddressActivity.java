@@ -24,7 +24,7 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
 import jp.sydatro.shop.android.utils.Dialogs;
 import jp.sydatro.shop.android.utils.ExceptionLogger;
 import jp.sydatro.shop.android.utils.ItemClickHandler;
-import jp.sydatro.shop.android.utils.Serializer;
+import jp.sydatro.shop.android.utils.KryoSerializer;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -249,7 +249,7 @@ public class InputAddressActivity extends BaseActivity {
         final ShopAddress address = CommonUtils.fromJson(json.optJSONObject("destination"), ShopAddress.class);
         if (CommonUtils.isAllPresent(address)) {
             Intent intent = new Intent();
-            intent.putExtra("address", Serializer.serialize(address));
+            intent.putExtra("address", KryoSerializer.serialize(address));
             sendActionWithIntent("save_address", intent);
         }
     }

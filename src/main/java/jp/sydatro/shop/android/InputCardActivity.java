@@ -10,7 +10,7 @@ import com.stripe.android.TokenCallback;
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Token;
 
-import jp.webpay.android.token.ui.field.a_2;
+import jp.webpay.android.token.ui.field.BaseCardField;
 import jp.sydatro.shop.android.api2.ApiCallback;
 import jp.sydatro.shop.android.api2.ApiClient;
 import jp.sydatro.shop.android.databinding.InputCardBinding;
@@ -24,7 +24,7 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
 import jp.sydatro.shop.android.utils.Dialogs;
 import jp.sydatro.shop.android.utils.ExceptionLogger;
 import jp.sydatro.shop.android.utils.LoaderOverlay;
-import jp.sydatro.shop.android.utils.Serializer;
+import jp.sydatro.shop.android.utils.KryoSerializer;
 import jp.sydatro.shop.android.utils.ValidationMessageIds;
 
 import org.json.JSONException;
@@ -62,9 +62,9 @@ public class InputCardActivity extends BaseActivity {
 
     @Override
     protected void goBack() {
-        // Any of the four fields returning true from c() brings up the discard confirmation.
-        if (binding.numberEdit.c() || binding.expiryEdit.c() ||
-                binding.nameEdit.c() || binding.cvcEdit.c()) {
+        // Any of the four fields returning true from isEdited() brings up the discard confirmation.
+        if (binding.numberEdit.isEdited() || binding.expiryEdit.isEdited() ||
+                binding.nameEdit.isEdited() || binding.cvcEdit.isEdited()) {
             Dialogs.showConfirmDialog(this, "", getString(R.string.confirmation_modified), new ActionCallback() {
                 @Override
                 public void onConfirm() {
@@ -134,7 +134,7 @@ public class InputCardActivity extends BaseActivity {
         EventTracker.track(getString(R.string.action_input_card_register));
     }
 
-    private String getFieldError(a_2 field) {
+    private String getFieldError(BaseCardField field) {
         // Every field passed here must also implement ValidationMessageIds, or this cast throws
         // ClassCastException.
         ValidationMessageIds messageIds = (ValidationMessageIds)field;
@@ -143,7 +143,7 @@ public class InputCardActivity extends BaseActivity {
         if (CommonUtils.isEmpty(text)) {
             EventTracker.track(getString(messageIds.getEmptyLogActionId()));
             error = getString(messageIds.getEmptyErrorMessageId());
-        } else if (!field.a()) {
+        } else if (!field.validate()) {
             EventTracker.track(getString(messageIds.getInvalidLogActionId()));
             error = getString(messageIds.getInvalidErrorMessageId());
         }
@@ -232,7 +232,7 @@ public class InputCardActivity extends BaseActivity {
         if (addressStr != null) {
             intent.putExtra("address", addressStr);
         }
-        intent.putExtra("card", Serializer.serialize(card));
+        intent.putExtra("card", KryoSerializer.serialize(card));
         intent.putExtra("photos", getIntent().getStringExtra("photos"));
         startActivity(intent);
         // Finishing removes the card form from the back stack once the order screen is open.

@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
   }
 
   private void loadBackground() {
-    Picasso.with(this).load(ShopApp.getShopUrl(this) + "/images/android/background_photo_list.jpg").b().into(binding.photoBackground);
+    Picasso.with(this).load(ShopApp.getShopUrl(this) + "/images/android/background_photo_list.jpg").noFade().into(binding.photoBackground);
 
     // The background fades in 750 ms after the image load starts.
     MainHandler.runOnMainThreadDelayed(new Runnable() {
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
         // Code 110 still leads to the logged-in view, but only after the session is cleared and
         // the latest info id is reset to 0.
         if (code == 110) {
-          getSession().clear();
+          getSession().clearCart();
           ShopApp.saveLatestInfoId(LoginActivity.this, 0);
 
           showLoggedInView();

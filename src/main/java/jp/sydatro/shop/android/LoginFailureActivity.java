@@ -15,7 +15,7 @@ public class LoginFailureActivity extends BaseActivity {
 
     binding = BindingFacade.inflateActivity(this, R.layout.activity_login_failure);
     // The toolbar is set up from the binding here instead of through inflateToolbar.
-    setupToolbar(binding.toolbar);
+    setupToolbar(binding.toolBar);
     hideSystemUi();
 
     // Shows the shop's login help page in the embedded web view.

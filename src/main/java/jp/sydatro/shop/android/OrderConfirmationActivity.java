@@ -109,6 +109,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 
   private void loadAddresses() {
     addresses = KryoSerializer.deserialize(getIntent().getStringExtra("address"), ArrayList.class);
+    selectedAddresses.clear();
 
     if (CommonUtils.isAllPresent(addresses)) {
       for (ShopAddress address : addresses) {
@@ -355,7 +356,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 
         // Read before clear() so the completion screen gets the type used for this order.
         String type = getSession().getPurchaseType();
-        getSession().clear();
+        getSession().clearCart();
 
         openCompletion(response.optString("order_number"), response.optString("order_id"), type);
       }
@@ -379,7 +380,7 @@ public class OrderConfirmationActivity extends BaseActivity {
   }
 
   private void showPhotoPreview(ImageView image, final String url) {
-    ZoomTransition.start(this, image, url, new ActionCallback() {
+    ZoomTransition.zoomIntoView(this, image, url, new ActionCallback() {
       @Override
       public void onConfirm() {
         openPhotoDetail(url);

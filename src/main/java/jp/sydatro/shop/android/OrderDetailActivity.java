@@ -64,7 +64,7 @@ public class OrderDetailActivity extends BaseActivity {
     
     private void showHelp() {
         binding = (OrderDetailBinding) BindingFacade.inflateActivity(this, R.layout.activity_order_detail);
-        setupToolbar(binding.rootLayout);
+        inflateToolbar(binding.mboundView0);
     }
     
     private void logScreen() {

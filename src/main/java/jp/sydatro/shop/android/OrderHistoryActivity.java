@@ -47,7 +47,7 @@ public class OrderHistoryActivity extends BaseActivity {
     // レイアウトとツールバーを設定する
     private void showHelp() {
         binding = (OrderHistoryBinding) BindingFacade.inflateActivity(this, R.layout.activity_order_history);
-        setupToolbar(binding.rootLayout);
+        inflateToolbar(binding.rootLayout);
     }
 
     // 注文履歴を取得する

@@ -39,7 +39,7 @@ public class OthersActivity extends BaseActivity {
     // レイアウトを設定し、各種ページ遷移のリスナーを登録する
     private void showHelp() {
         binding = (ActivityOthersBinding) BindingFacade.inflateActivity(this, R.layout.activity_others);
-        setupToolbar(binding.rootLayout);
+        inflateToolbar(binding.rootLayout);
 
         // logScreen, registerActionReceiver and unregisterActionReceiver build the inquiry, terms
         // and privacy listeners respectively.
@@ -168,15 +168,15 @@ public class OthersActivity extends BaseActivity {
 
     // 保存しているログイン情報を消去してログイン画面に戻る
     private void logout() {
-        // Clears the stored ids, resets the latest info id to 0, empties the auth token, cancels
-        // the alarm and clears the session, all before LoginActivity is started.
+        // Clears the stored ids and password, resets the latest info id to 0, empties the auth
+        // token, cancels the alarm and clears the session, all before LoginActivity is started.
         ShopApp.saveLoginId(this, "");
-    	ShopApp.saveLoginId(this, "");
+    	ShopApp.savePassword(this, "");
         ShopApp.saveUserId(this, "");
         ShopApp.saveLatestInfoId(this, 0);
         ShopApp.setAuthToken("");
-        ExpirationAlarm.cancel2(this);
-        getSession().clear();
+        ExpirationAlarm.cancel(this);
+        getSession().clearCart();
         startActivity(new Intent(this, LoginActivity.class));
         sendAction("back_to_login");
     }

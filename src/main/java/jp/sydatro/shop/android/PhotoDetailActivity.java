@@ -44,12 +44,12 @@ public class PhotoDetailActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		BusHolder.getBus().a(this);
+		BusHolder.getBus().register(this);
 	}
 
 	@Override
 	protected void onPause() {
-		BusHolder.getBus().b(this);
+		BusHolder.getBus().unregister(this);
 		super.onPause();
 	}
 
@@ -74,7 +74,7 @@ public class PhotoDetailActivity extends BaseActivity {
 		binding.transitionPhoto.setImageDrawable(ShopApp.takePendingDrawable());
 		binding.setPhotoListener(registerActionReceiver());
 
-		setupOverlayToolbar(binding.toolbar);
+		setupToolbar(binding.toolbar);
 
 		// The shared pending list is cleared right after it is read, so the caller must set it
 		// before each launch.
@@ -84,9 +84,9 @@ public class PhotoDetailActivity extends BaseActivity {
 		// Defaults to 0 and must be a valid index into photos.
 		int position = getIntent().getIntExtra("position", 0);
 
-		updateFavoriteState(photos.get(position).item_code);
-
 		if (CommonUtils.isAllPresent(photos)) {
+			updateFavoriteState(photos.get(position).item_code);
+
 			// updateCounter sets currentPosition, which setupPager then passes to setCurrentItem.
 			// Swapping these two calls would always open at page 0.
 			updateCounter(position, photos.size());
@@ -102,7 +102,7 @@ public class PhotoDetailActivity extends BaseActivity {
 	private void updateFavoriteState(String itemCode) {
 		// titleText is shown when the item is not in the cart and subtitleText when it is, the
 		// same rule as setCartButtons.
-		if (getSession().contains(itemCode)) {
+		if (getSession().hasItem(itemCode)) {
 			binding.titleText.setVisibility(View.GONE);
 			binding.subtitleText.setVisibility(View.VISIBLE);
 		} else {
@@ -118,9 +118,9 @@ public class PhotoDetailActivity extends BaseActivity {
 
 	// ページャにリスナーとアダプタを設定し、現在の位置を表示する
 	private void setupPager(List<ShopPhoto> photos) {
-		binding.photoViewer.a(logScreen());
+		binding.photoViewer.addOnPageChangeListener(logScreen());
 
-		adapter = new PhotoPagerAdapter(f(), photos);
+		adapter = new PhotoPagerAdapter(getSupportFragmentManager(), photos);
 
 		binding.photoViewer.setAdapter(adapter);
 		// false jumps straight to the requested photo without a scroll animation.
@@ -128,10 +128,10 @@ public class PhotoDetailActivity extends BaseActivity {
 	}
 
 	// ページ切り替え時にカウンタとボタン表示を更新するリスナーを生成する
-	private ViewPager.f logScreen() {
-		return new ViewPager.i() {
+	private ViewPager.OnPageChangeListener logScreen() {
+		return new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				// Keeps currentPosition in step with the visible page, which goBack and
 				// handleActionClick both use.
 				updateCounter(position, adapter.getCount());
@@ -179,7 +179,7 @@ public class PhotoDetailActivity extends BaseActivity {
 			case R.id.remove_to_cart_button:
 				EventTracker.track(getString(R.string.action_photo_detail_remove_from_cart));
 				// Confirmation is asked only when the session holds more than one of this item.
-				if (getSession().getCount(itemCode) > 1) {
+				if (getSession().getItemCount(itemCode) > 1) {
 					Dialogs.showConfirmDialog(this, "", getString(R.string.confirmation_multi_items), new ActionCallback() {
 						@Override
 						public void onConfirm() {
@@ -196,14 +196,14 @@ public class PhotoDetailActivity extends BaseActivity {
 
 	// カートに追加してメッセージを表示する
 	private void addToCart(String itemCode, String expireOn) {
-		getSession().add(itemCode, expireOn);
+		getSession().addItemWithExpiry(itemCode, expireOn);
 		showCartMessage(true);
 		setCartButtons(true);
 	}
 
 	// カートから削除してメッセージを表示する
 	private void removeFromCart(String itemCode) {
-		getSession().remove(itemCode);
+		getSession().removeItem(itemCode);
 		showCartMessage(false);
 		setCartButtons(false);
 	}

@@ -135,7 +135,7 @@ public class PhotoListActivity extends BaseActivity {
 
     @Override
     protected void goBack() {
-        if (binding.drawerLayout.g(Gravity.START)) {
+        if (binding.drawerLayout.isDrawerOpen(Gravity.START)) {
             closeDrawer();
         } else {
             super.goBack();
@@ -241,7 +241,7 @@ public class PhotoListActivity extends BaseActivity {
         setupToolbar(binding.toolbar);
         ActionBarDrawerToggle drawerToggle = createDrawerToggle();
         binding.drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
         binding.toolbar.addView(showHelp());
 
         // 別途シャドウを表示するので0に設定
@@ -257,9 +257,9 @@ public class PhotoListActivity extends BaseActivity {
                 this, binding.drawerLayout, binding.toolbar, R.string.cd_menu_open, R.string.cd_menu_close
         ) {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 EventTracker.track(getString(R.string.action_photo_list_drawer_open));
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
             }
         };
     }
@@ -519,7 +519,7 @@ public class PhotoListActivity extends BaseActivity {
             );
             binding.photoList.setLayoutManager(createGridLayoutManager(photoAdapter));
             binding.photoList.setAdapter(photoAdapter);
-            binding.photoList.b();
+            binding.photoList.stopScroll();
             // At index 0 the adapter keeps the full copy made above.
             if (selectedAlbumIndex > 0) filterPhotosByAlbum(selectedAlbumIndex);
         } else {
@@ -576,7 +576,7 @@ public class PhotoListActivity extends BaseActivity {
     protected void filterPhotosByAlbum(int index) {
         if (CommonUtils.isAllPresent(photoAdapter, albumAdapter)) {
             photoAdapter.setPhotos(photosForAlbum(albumAdapter.getAlbumId(index)));
-            photoAdapter.notifyDataChanged();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -760,7 +760,7 @@ public class PhotoListActivity extends BaseActivity {
             @Override
             public int getSpanSize(int position) {
                 // gridの1列目に表示される ヘッダ部分
-                return adapter.isHeaderPosition(position) ? layoutManager.b() : 1;
+                return adapter.isHeaderPosition(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         return layoutManager;
@@ -782,6 +782,7 @@ public class PhotoListActivity extends BaseActivity {
     private String buildUnreadRequestBody() {
         JSONObject json = new JSONObject();
         try {
+            json.put("token", ShopApp.getAuthToken());
             json.put("information_id", ShopApp.getLatestInfoId(this));
         } catch (JSONException e) {
             ExceptionLogger.logException(e);
@@ -993,7 +994,7 @@ public class PhotoListActivity extends BaseActivity {
 
 
     private void closeDrawer() {
-        binding.drawerLayout.f(Gravity.START);
+        binding.drawerLayout.closeDrawer(Gravity.START);
     }
 
 
@@ -1008,7 +1009,7 @@ public class PhotoListActivity extends BaseActivity {
 
 
     protected void scrollToPosition(int index) {
-        binding.photoList.a(index);
+        binding.photoList.scrollToPosition(index);
     }
 
 

@@ -91,7 +91,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<BasePhotoViewHolder> 
         // Tags hold the photo index, not the adapter position, so listeners can pass them straight
         // to getItemCode and the other accessors.
         binding.mBoundView1.setTag(Integer.valueOf(index));
-        binding.shopPhotoWrapper.setTag(Integer.valueOf(index));
+        binding.photoContainer.setTag(Integer.valueOf(index));
     }
 
     private void bindExpiration(TextView text, String expiration) {
@@ -193,13 +193,13 @@ public class PhotoListAdapter extends RecyclerView.Adapter<BasePhotoViewHolder> 
 
     public ShopPhoto removeAt(int position) {
         ShopPhoto removed = photos.remove(position);
-        d(position);
+        notifyItemRemoved(position);
         return removed;
     }
 
     public void insertAt(int position, ShopPhoto photo) {
         photos.add(position, photo);
-        c(position);
+        notifyItemInserted(position);
     }
 
     /**
@@ -209,6 +209,6 @@ public class PhotoListAdapter extends RecyclerView.Adapter<BasePhotoViewHolder> 
     public void move(int from, int to) {
         ShopPhoto item = photos.remove(from);
         photos.add(to, item);
-        a(from, to);
+        notifyItemMoved(from, to);
     }
 }

@@ -10,10 +10,10 @@ import jp.sydatro.shop.android.models.ShopPhoto;
 /**
  * One page per photo. Positions index photos directly, with no header offset.
  */
-public class PhotoPagerAdapter extends android.support.v4.app.r {
+public class PhotoPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     List<ShopPhoto> photos;
 
-    public PhotoPagerAdapter(android.support.v4.app.p fm, List<ShopPhoto> photos) {
+    public PhotoPagerAdapter(android.support.v4.app.FragmentManager fm, List<ShopPhoto> photos) {
         super(fm);
         this.photos = photos;
     }
@@ -36,7 +36,7 @@ public class PhotoPagerAdapter extends android.support.v4.app.r {
         Fragment fragment = new PhotoViewerFragment();
         Bundle data = new Bundle();
         data.putString("url", photos.get(position).image_url);
-        fragment.g(data);
+        fragment.setArguments(data);
         return fragment;
     }
 

@@ -4,7 +4,7 @@ import android.binding.BindingFacade;
 import android.os.Bundle;
 import android.view.View;
 
-import b.a.a.a.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -13,7 +13,7 @@ import jp.sydatro.shop.android.databinding.PhotoSingleDetailBinding;
 
 public class PhotoSingleDetailActivity extends BaseActivity {
     private PhotoSingleDetailBinding binding;
-    private d zoomAttacher;
+    private PhotoViewAttacher zoomAttacher;
 
 
     @Override
@@ -26,7 +26,7 @@ public class PhotoSingleDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        zoomAttacher.a();
+        zoomAttacher.cleanup();
     }
 
 
@@ -43,20 +43,20 @@ public class PhotoSingleDetailActivity extends BaseActivity {
         binding = BindingFacade.inflateActivity(this, R.layout.activity_photo_single_detail);
         // Shows the drawable from ShopApp while Picasso loads the "url" extra into the same view.
         binding.singleDetailPhoto.setImageDrawable(ShopApp.takePendingDrawable());
-        zoomAttacher = new d(binding.singleDetailPhoto);
+        zoomAttacher = new PhotoViewAttacher(binding.singleDetailPhoto);
         Picasso.with(this).load(getIntent().getStringExtra("url")).into(binding.singleDetailPhoto, registerActionReceiver());
-        setupDetailToolbar(binding.toolbar);
+        setupToolbar(binding.toolbar);
     }
 
 
     private Callback registerActionReceiver() {
         return new Callback() {
             @Override
-            public void a() {
-                zoomAttacher.j();
-                zoomAttacher.a(new d.g() {
+            public void onSuccess() {
+                zoomAttacher.update();
+                zoomAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                     @Override
-                    public void a(View view, float x, float y) {
+                    public void onViewTap(View view, float x, float y) {
                         showHelp();
                     }
                 });
@@ -64,7 +64,7 @@ public class PhotoSingleDetailActivity extends BaseActivity {
 
 
             @Override
-            public void b() {
+            public void onError() {
             }
         };
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.a.a.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -21,60 +21,60 @@ import jp.sydatro.shop.android.utils.BusHolder;
 
 public class PhotoViewerFragment extends Fragment {
 
-    d attacher;
+    PhotoViewAttacher attacher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Tracked every time this view is created.
-        EventTracker.track(a(R.string.action_photo_detail_swipe));
+        EventTracker.track(getString(R.string.action_photo_detail_swipe));
         FragmentPhotoViewerBinding binding = (FragmentPhotoViewerBinding) BindingFacade.inflate(
                 inflater, R.layout.fragment_photo_viewer, container, false);
-        setupImage(binding.photo);
+        setupImage(binding.mBoundView0);
         return binding.getRoot();
     }
 
     @Override
-    public void e() {
-        super.e();
-        attacher.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        attacher.cleanup();
     }
 
     /**
-     * attacher is assigned before loading starts, because both the load callback and e() use it.
-     * So e() relies on onCreateView having run.
+     * attacher is assigned before loading starts, because both the load callback and
+     * onDestroyView() use it. So onDestroyView() relies on onCreateView having run.
      */
     private void setupImage(ImageView photoView) {
-        attacher = new d(photoView);
-        Picasso.with(h())
-                .load(g().getString("url"))
+        attacher = new PhotoViewAttacher(photoView);
+        Picasso.with(getActivity())
+                .load(getArguments().getString("url"))
                 .into(photoView, createImageCallback());
     }
 
     private Callback createImageCallback() {
         return new Callback() {
-            public void a() {
-                attacher.j();
+            public void onSuccess() {
+                attacher.update();
                 // This listener is registered only inside the callback, so no detail event can be
                 // posted before the callback runs.
-                attacher.a(new d.g() {
+                attacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                     @Override
-                    public void a(View view, float v, float v2) {
+                    public void onViewTap(View view, float v, float v2) {
                         postPhotoDetailEvent();
                     }
                 });
                 postGalleryEvent();
             }
             // Left empty: nothing is posted or tracked for this callback.
-            public void b() {
+            public void onError() {
             }
         };
     }
 
     private void postPhotoDetailEvent() {
-        BusHolder.getBus().c(new Defaults());
+        BusHolder.getBus().post(new Defaults());
     }
 
     private void postGalleryEvent() {
-        BusHolder.getBus().c(new Holder());
+        BusHolder.getBus().post(new Holder());
     }
 }

@@ -75,8 +75,8 @@ public class SelectPurchaseTypeActivity extends BaseActivity {
     private void showHelp() {
         b = (SelectPurchaseTypeBinding) BindingFacade.inflateActivity(
                 this, R.layout.activity_select_purchase_type);
-        b.setDownloadListener(registerActionReceiver());
-        b.setPrintListener(unregisterActionReceiver());
+        b.setDownloadListener(unregisterActionReceiver());
+        b.setPrintListener(registerActionReceiver());
         b.setTextListener(createCartListener());
         inflateToolbar(b.rootLayout);
         logScreen();

@@ -73,7 +73,7 @@ public class ShopAlbumAdapter extends ShopListAdapter {
         // Only the selected row shows the selector and filter, and only its title is bold.
         boolean isSelected = (position == selectedIndex);
         b.albumSelector.setVisibility(isSelected ? View.VISIBLE : View.GONE);
-        b.albumTitle.setTypeface(isSelected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        b.mBoundView1.setTypeface(isSelected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         b.selectedFilter.setVisibility(isSelected ? View.VISIBLE : View.GONE);
 
         setExpirationText(b.valueAlbumExpiration, album.expire_on, position);

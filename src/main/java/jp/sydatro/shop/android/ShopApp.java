@@ -70,7 +70,7 @@ public class ShopApp extends Application {
         // Registered in onCreate, so the started-activity count begins before the first activity
         // starts.
         registerActivityLifecycleCallbacks(createLifecycleCallbacks());
-        com.squareup.a.a_2.a(this);
+        com.squareup.leakcanary.LeakCanary.install(this);
         initLibraries();
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 public class WalkThroughPageFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
 
@@ -26,7 +26,7 @@ public class WalkThroughPageFragment extends Fragment {
     private int getLayoutResId() {
 
         int layoutResId;
-        int position = g().getInt("position", 0);
+        int position = getArguments().getInt("position", 0);
         switch (position) {
             case 1:
                 layoutResId = R.layout.fragment_walk_through_page_02;

@@ -3,19 +3,19 @@ package jp.sydatro.shop.android;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-public class WalkThroughPagerAdapter extends android.support.v4.app.r {
+public class WalkThroughPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-    public WalkThroughPagerAdapter(android.support.v4.app.p fm) {
+    public WalkThroughPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return createPage(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Fixed at three pages, matching the positions 0–2 that WalkThroughPageFragment maps to
         // layouts.
         return 3;
@@ -27,7 +27,7 @@ public class WalkThroughPagerAdapter extends android.support.v4.app.r {
         Bundle bundle = new Bundle();
         // The key must match the "position" key read by WalkThroughPageFragment.
         bundle.putInt("position", position);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }

@@ -6,19 +6,19 @@ import com.cookpad.puree.Puree;
 
 public class AnalyticsSetup {
     public static void initialize(Context context) {
-        Puree.a(buildLogger(context));
+        Puree.initialize(buildLogger(context));
     }
 
-    private static com.cookpad.puree.a_2 buildLogger(Context context) {
-        com.cookpad.puree.a_2.b_2 builder = new com.cookpad.puree.a_2.b_2(context);
+    private static com.cookpad.puree.PureeConfiguration buildLogger(Context context) {
+        com.cookpad.puree.PureeConfiguration.Builder builder = new com.cookpad.puree.PureeConfiguration.Builder(context);
         // One logger per AnalyticsService is registered for TrackEvent, so every event goes to all
         // three services.
         for (AnalyticsService service : AnalyticsService.values()) {
-            builder.a(TrackEvent.class, ServiceLogger.create(service));
+            builder.register(TrackEvent.class, ServiceLogger.create(service));
         }
 
-        com.cookpad.puree.a_2 logger = builder.a();
-        logger.b();
+        com.cookpad.puree.PureeConfiguration logger = builder.build();
+        logger.printMapping();
         return logger;
     }
 }

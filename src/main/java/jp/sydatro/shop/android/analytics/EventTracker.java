@@ -40,7 +40,7 @@ public class EventTracker {
     }
 
     public static void track(String tag) {
-        Puree.a(new TrackEvent(tag, ShopApp.getUserId(null)));
+        Puree.send(new TrackEvent(tag, ShopApp.getUserId(null)));
     }
 
     private static boolean hasKnownType(String action) {

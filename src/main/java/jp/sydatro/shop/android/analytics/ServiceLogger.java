@@ -2,27 +2,27 @@ package jp.sydatro.shop.android.analytics;
 
 import com.google.gson.JsonObject;
 
-public class ServiceLogger extends com.cookpad.puree.b.b_2 {
+public class ServiceLogger extends com.cookpad.puree.outputs.PureeOutput {
     AnalyticsService service;
 
     private ServiceLogger(AnalyticsService service) {
         this.service = service;
     }
 
-    protected static com.cookpad.puree.b.b_2 create(AnalyticsService service) {
-        // Every service logger gets the timestamp processor, which supplies the "time" read in c.
-        return new ServiceLogger(service).a(new TimestampProcessor());
+    protected static com.cookpad.puree.outputs.PureeOutput create(AnalyticsService service) {
+        // Every service logger gets the timestamp processor, which supplies the "time" read in emit.
+        return new ServiceLogger(service).withFilters(new TimestampProcessor());
     }
 
     @Override
-    public com.cookpad.puree.b.a_2 a(com.cookpad.puree.b.a_2 data) {
+    public com.cookpad.puree.outputs.OutputConfiguration configure(com.cookpad.puree.outputs.OutputConfiguration data) {
         return data;
     }
 
     @Override
-    public void c(JsonObject data) {
+    public void emit(JsonObject data) {
         // Keys must match TrackEvent's SerializedName values and the "time" key set by
         // TimestampProcessor.
-        service.track(data.a("action").b(), data.a("user_id").b(), data.a("time").b());
+        service.track(data.get("action").getAsString(), data.get("user_id").getAsString(), data.get("time").getAsString());
     }
 }

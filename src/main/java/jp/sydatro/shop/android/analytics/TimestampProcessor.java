@@ -7,9 +7,9 @@ import jp.sydatro.shop.android.utils.CommonUtils;
 /**
  * Stamps each event with the current time under "time", replacing any existing value.
  */
-public class TimestampProcessor implements com.cookpad.puree.b_2 {
+public class TimestampProcessor implements com.cookpad.puree.PureeFilter {
     @Override
-    public JsonObject a(JsonObject root) {
+    public JsonObject apply(JsonObject root) {
         root.addProperty("time", CommonUtils.formatDateTime(System.currentTimeMillis()));
         return root;
     }

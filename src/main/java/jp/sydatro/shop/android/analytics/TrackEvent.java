@@ -1,11 +1,11 @@
 package jp.sydatro.shop.android.analytics;
 
-import com.cookpad.puree.c_2;
+import com.cookpad.puree.PureeLog;
 import com.google.gson.annotations.SerializedName;
 
-public class TrackEvent implements c_2 {
+public class TrackEvent implements PureeLog {
     /**
-     * These keys are read back by name in ServiceLogger.c.
+     * These keys are read back by name in ServiceLogger.emit.
      */
     @SerializedName("action")
     private String action;

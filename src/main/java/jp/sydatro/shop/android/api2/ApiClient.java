@@ -24,12 +24,12 @@ import org.json.JSONObject;
  * on the same instance, so create one client per request chain.
  */
 public class ApiClient {
-    private static final MediaType jsonType = MediaType.a("application/json; charset=utf-8");
+    private static final MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
     /**
      * Shared by every ApiClient instance.
      */
     private static OkHttpClient client =
-            new OkHttpClient.Builder().a(150, TimeUnit.SECONDS).a();
+            new OkHttpClient.Builder().connectTimeout(150, TimeUnit.SECONDS).build();
 
     private LoaderOverlay loader = new LoaderOverlay();
 
@@ -59,7 +59,7 @@ public class ApiClient {
         useAltBase = false;
         // Goes straight to OkHttp: no token, no progress overlay and no re-login retry, so the raw
         // callback sees the response.
-        Request request = new Request.Builder().a(buildUrl(url)).a();
+        Request request = new Request.Builder().url(buildUrl(url)).build();
         client.newCall(request).enqueue(callback);
     }
 
@@ -170,21 +170,21 @@ public class ApiClient {
         POST {
             @Override
             public Request buildRequest(String url, RequestBody body) {
-                return new Request.Builder().a(url).a(body).a();
+                return new Request.Builder().url(url).post(body).build();
             }
         },
 
         PATCH {
             @Override
             public Request buildRequest(String url, RequestBody body) {
-                return new Request.Builder().a(url).c(body).a();
+                return new Request.Builder().url(url).patch(body).build();
             }
         },
 
         DELETE {
             @Override
             public Request buildRequest(String url, RequestBody body) {
-                return new Request.Builder().a(url).b(body).a();
+                return new Request.Builder().url(url).delete(body).build();
             }
         };
 

@@ -64,13 +64,13 @@ public abstract class ResponseCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         // A missing body is handled like a network failure: logged, then reported as error 100.
-        if (response.e() == null) {
+        if (response.body() == null) {
             onFailure(null, new IOException());
             return;
         }
 
         try {
-            JSONObject json = new JSONObject(response.e().e());
+            JSONObject json = new JSONObject(response.body().string());
             // Success needs status exactly 1; a missing status counts as 0, and a missing "error"
             // object then throws and ends as error 100.
             if (json.optInt("status") == 1) {
@@ -136,6 +136,7 @@ public abstract class ResponseCallback implements Callback {
                 // resent.
                 if (errorCode == 110) {
                     notifyError(errorCode, null);
+                    return;
                 }
 
                 // 未定エラー

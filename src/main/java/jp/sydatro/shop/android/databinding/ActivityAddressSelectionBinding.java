@@ -15,8 +15,8 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
  * Binding for the address-selection layout. It holds view references and routes four
  * DebouncedClickListener variables to four clickable views.
  */
-public class ActivityAddressSelectionBinding extends android.a.i  {
-    private static final android.a.i.b_2 sIncludes = null;
+public class ActivityAddressSelectionBinding extends android.binding.ViewBinding  {
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     /**
      * Views that have ids but no bound values, mapped to their slot in the bindings array. Slots
      * 0–4 are the root and the four clickable views.
@@ -63,9 +63,9 @@ public class ActivityAddressSelectionBinding extends android.a.i  {
      */
     private long mDirtyFlags = -1L;
 
-    public ActivityAddressSelectionBinding(android.a.d bindingComponent, View root) {
+    public ActivityAddressSelectionBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.addressArea = (LinearLayout) bindings[6];
         this.addressCells = (LinearLayout) bindings[8];
         this.editCardIcon = (ImageView) bindings[2];
@@ -87,21 +87,21 @@ public class ActivityAddressSelectionBinding extends android.a.i  {
         this.textLead = (TextView) bindings[5];
         this.valueCardExpiration = (TextView) bindings[13];
         this.valueCardNumber = (TextView) bindings[12];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // Sets only the full-invalidation bit. Every mask in b() (0x11, 0x12, 0x14, 0x18)
+                // Sets only the full-invalidation bit. Every mask in executeBindings() (0x11, 0x12, 0x14, 0x18)
                 // includes it, so the next pass rebinds all four views.
                 mDirtyFlags = 0x10L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Reports pending work whenever any dirty bit is set.
             if (mDirtyFlags != 0) {
@@ -120,35 +120,35 @@ public class ActivityAddressSelectionBinding extends android.a.i  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(5);
-        super.e();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
     public void setOrderListener(DebouncedClickListener orderListener) {
         this.orderListener = orderListener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(49);
-        super.e();
+        notifyPropertyChanged(49);
+        super.requestRebind();
     }
     public void setEditCardListener(DebouncedClickListener editCardListener) {
         this.editCardListener = editCardListener;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(48);
-        super.e();
+        notifyPropertyChanged(48);
+        super.requestRebind();
     }
     public void setCardListener(DebouncedClickListener cardListener) {
         this.cardListener = cardListener;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(47);
-        super.e();
+        notifyPropertyChanged(47);
+        super.requestRebind();
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under the lock, so a setter racing with this pass sets a bit
         // for the next pass and is not lost.
@@ -226,7 +226,7 @@ public class ActivityAddressSelectionBinding extends android.a.i  {
             this.orderButton.setOnClickListener(orderListenerAndroidViewViewOnClickListener);
         }
     }
-    public static ActivityAddressSelectionBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivityAddressSelectionBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         // Rejects views not inflated from this layout. The tag is checked here before the
         // constructor clears it.
         if (!"layout/activity_address_selection_0".equals(view.getTag())) {

@@ -10,12 +10,12 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
 
 /**
  * Binds the "others" screen. Six text rows each forward clicks to a DebouncedClickListener passed
- * in through a setter. Each setter records its change as a bit in dirtyFlags, and b() applies the
+ * in through a setter. Each setter records its change as a bit in dirtyFlags, and executeBindings() applies the
  * pending bits to the views.
  */
-public class ActivityOthersBinding extends android.a.i {
+public class ActivityOthersBinding extends android.binding.ViewBinding {
 
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -55,11 +55,11 @@ public class ActivityOthersBinding extends android.a.i {
     private DebouncedClickListener inquiryListener;
     private DebouncedClickListener legalInfoListener;
 
-    public ActivityOthersBinding(android.a.d bindingComponent, View root) {
+    public ActivityOthersBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The casts below expect slot 0 to be the root LinearLayout and slots 1 to 7 to be
         // TextViews. A layout that doesn't match fails here with ClassCastException.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.inquiryText = (TextView) bindings[1];
         // Each clickable row is tagged with its action string resource, while the root's tag is
         // cleared to null.
@@ -77,39 +77,39 @@ public class ActivityOthersBinding extends android.a.i {
         this.versionLabel = (TextView) bindings[6];
         this.versionLabel.setTag(this.versionLabel.getResources().getString(R.string.action_others_version));
         this.versionText = (TextView) bindings[7];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     /**
-     * Replaces any pending bits with 0x80 alone. Every mask in b() includes 0x80, so the next pass
+     * Replaces any pending bits with 0x80 alone. Every mask in executeBindings() includes 0x80, so the next pass
      * rewires all six rows.
      */
     public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x80L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
     /**
      * The setters below share one pattern: store the listener, set its own bit under the lock,
-     * then call a() and e(). Bits: 0x1 terms, 0x4 version, 0x8 license, 0x10 privacy, 0x20
-     * inquiry, 0x40 legal.
+     * then call notifyPropertyChanged() and requestRebind(). Bits: 0x1 terms, 0x4 version,
+     * 0x8 license, 0x10 privacy, 0x20 inquiry, 0x40 legal.
      */
     public void setTermsOfServiceListener(DebouncedClickListener TermsOfServiceListener) {
         this.termsOfServiceListener = TermsOfServiceListener;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(46);
-        super.e();
+        notifyPropertyChanged(46);
+        super.requestRebind();
     }
     public void setPendingListener(DebouncedClickListener PendingListener) {
         this.pendingListener = PendingListener;
@@ -119,44 +119,44 @@ public class ActivityOthersBinding extends android.a.i {
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        a(53);
-        super.e();
+        notifyPropertyChanged(53);
+        super.requestRebind();
     }
     public void setLicenseListener(DebouncedClickListener LicenseListener) {
         this.licenseListener = LicenseListener;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        a(23);
-        super.e();
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
     public void setPrivacyPolicyListener(DebouncedClickListener PrivacyPolicyListener) {
         this.privacyPolicyListener = PrivacyPolicyListener;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
-        a(29);
-        super.e();
+        notifyPropertyChanged(29);
+        super.requestRebind();
     }
     public void setInquiryListener(DebouncedClickListener InquiryListener) {
         this.inquiryListener = InquiryListener;
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
-        a(21);
-        super.e();
+        notifyPropertyChanged(21);
+        super.requestRebind();
     }
     public void setLegalInfoListener(DebouncedClickListener LegalInfoListener) {
         this.legalInfoListener = LegalInfoListener;
         synchronized(this) {
             dirtyFlags |= 0x40L;
         }
-        a(22);
-        super.e();
+        notifyPropertyChanged(22);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -281,7 +281,7 @@ public class ActivityOthersBinding extends android.a.i {
 
     /**
      * Adapts a DebouncedClickListener to View.OnClickListener. setListener returns null for a null
-     * target, so the result can go straight to setOnClickListener. In b() it is only called with a
+     * target, so the result can go straight to setOnClickListener. In executeBindings() it is only called with a
      * non-null listener, so an attached wrapper always has a target for onClick.
      */
     public static class InquiryClickListener implements View.OnClickListener {
@@ -381,7 +381,7 @@ public class ActivityOthersBinding extends android.a.i {
      * Accepts only a root view tagged "layout/activity_others_0". Any other tag, including null,
      * throws a RuntimeException that names the tag found.
      */
-    public static ActivityOthersBinding bind(android.view.View view, android.a.d bindingComponent) {
+    public static ActivityOthersBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         final Object tag = view.getTag();
         if (!"layout/activity_others_0".equals(tag)) {
             throw new RuntimeException("view tag isn't correct on view:" + tag);

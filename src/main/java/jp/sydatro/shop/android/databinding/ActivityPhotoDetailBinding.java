@@ -15,9 +15,9 @@ import jp.sydatro.shop.android.views.ViewPagerFixed;
  * Binds the photo detail screen. One DebouncedClickListener handles clicks on both the title and
  * the subtitle.
  */
-public class ActivityPhotoDetailBinding extends android.a.i {
+public class ActivityPhotoDetailBinding extends android.binding.ViewBinding {
 
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -43,11 +43,11 @@ public class ActivityPhotoDetailBinding extends android.a.i {
     private long dirtyFlags = -1;
     private DebouncedClickListener photoListener;
 
-    public ActivityPhotoDetailBinding(android.a.d bindingComponent, View root) {
+    public ActivityPhotoDetailBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Slots 0 to 2 hold the root, title and subtitle, and slots 3 to 7 come from the id map
         // above.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.bottomFrame = (FrameLayout) bindings[5];
         this.counterText = (TextView) bindings[6];
         this.photoViewer = (ViewPagerFixed) bindings[3];
@@ -59,23 +59,23 @@ public class ActivityPhotoDetailBinding extends android.a.i {
         this.titleText.setTag(null);
         this.toolbar = (Toolbar) bindings[4];
         this.transitionPhoto = (ImageView) bindings[7];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     /**
-     * Replaces any pending bits with 0x2, which the mask in b() includes, so the next pass rewires
+     * Replaces any pending bits with 0x2, which the mask in executeBindings() includes, so the next pass rewires
      * both text views.
      */
     public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -85,12 +85,12 @@ public class ActivityPhotoDetailBinding extends android.a.i {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(54);
-        super.e();
+        notifyPropertyChanged(54);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -120,7 +120,7 @@ public class ActivityPhotoDetailBinding extends android.a.i {
 
     /**
      * setListener returns null for a null target, and onClick relies on a non-null one. That holds
-     * here because b() only calls setListener with a non-null listener.
+     * here because executeBindings() only calls setListener with a non-null listener.
      */
     public static class PhotoClickListener implements View.OnClickListener {
         private DebouncedClickListener listener;
@@ -138,7 +138,7 @@ public class ActivityPhotoDetailBinding extends android.a.i {
     /**
      * Throws RuntimeException unless the root view's tag is "layout/activity_photo_detail_0".
      */
-    public static ActivityPhotoDetailBinding bind(android.view.View view, android.a.d bindingComponent) {
+    public static ActivityPhotoDetailBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         final Object tag = view.getTag();
         if (!"layout/activity_photo_detail_0".equals(tag)) {
             throw new RuntimeException("view tag isn't correct on view:" + tag);

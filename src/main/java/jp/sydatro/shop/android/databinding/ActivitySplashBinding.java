@@ -8,9 +8,9 @@ import jp.sydatro.shop.android.R;
  * Binding for the splash layout. It has no variables, so the 0x1 set by invalidateAll is the only
  * dirty bit.
  */
-public class ActivitySplashBinding extends android.a.i  {
+public class ActivitySplashBinding extends android.binding.ViewBinding  {
 
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -21,25 +21,25 @@ public class ActivitySplashBinding extends android.a.i  {
     public final android.widget.ImageView shopImage;
     // variables
     private long dirtyFlags = -1;
-    public ActivitySplashBinding(android.a.d bindingComponent, View root) {
+    public ActivitySplashBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Slot 0 is the root and slot 1 the image mapped in sViewsWithIds. The count of 2 must
         // cover both indices read below.
-        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.shopImage = (android.widget.ImageView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -49,7 +49,7 @@ public class ActivitySplashBinding extends android.a.i  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock, so a mark made while this pass runs is
         // kept for the next pass. No values are applied here.
         long dirtyFlags = 0;
@@ -58,7 +58,7 @@ public class ActivitySplashBinding extends android.a.i  {
             this.dirtyFlags = 0;
         }
     }
-    public static ActivitySplashBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivitySplashBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         // A missing tag also throws, since equals(null) is false.
         if (!"layout/activity_splash_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -9,9 +9,9 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
  * Bit 0x1 marks a new handler and 0x2 marks invalidateAll. Either one rebinds the button click
  * through mask 0x3.
  */
-public class ActivityWalkThroughBinding extends android.a.i  {
+public class ActivityWalkThroughBinding extends android.binding.ViewBinding  {
 
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -26,28 +26,28 @@ public class ActivityWalkThroughBinding extends android.a.i  {
     // variables
     private DebouncedClickListener handler;
     private long dirtyFlags = -1;
-    public ActivityWalkThroughBinding(android.a.d bindingComponent, View root) {
+    public ActivityWalkThroughBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Slots 0 and 1 are the root and the button, and 2 and 3 come from sViewsWithIds. The
         // count of 4 must exceed the largest index read.
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.button = (android.widget.Button) bindings[1];
         this.button.setTag(null);
         this.indicator = (android.widget.ImageView) bindings[3];
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.pager = (jp.sydatro.shop.android.views.ViewPagerFixed) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -64,11 +64,11 @@ public class ActivityWalkThroughBinding extends android.a.i  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(26);
-        super.e();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -93,7 +93,7 @@ public class ActivityWalkThroughBinding extends android.a.i  {
             this.button.setOnClickListener(androidViewViewOnClickListenerHandlerJavaLangObjectNull);
         }
     }
-    public static ActivityWalkThroughBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivityWalkThroughBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         if (!"layout/activity_walk_through_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -8,9 +8,9 @@ import jp.sydatro.shop.android.R;
  * Binding for the web view layout. It has no variables, so the 0x1 set by invalidateAll is the
  * only dirty bit and the pass applies nothing.
  */
-public class ActivityWebViewBinding extends android.a.i  {
+public class ActivityWebViewBinding extends android.binding.ViewBinding  {
 
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -21,24 +21,24 @@ public class ActivityWebViewBinding extends android.a.i  {
     public final android.webkit.WebView webView;
     // variables
     private long dirtyFlags = -1;
-    public ActivityWebViewBinding(android.a.d bindingComponent, View root) {
+    public ActivityWebViewBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Slot 0 is the root and slot 1 the web view from sViewsWithIds, so 2 slots are needed.
-        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.webView = (android.webkit.WebView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -48,7 +48,7 @@ public class ActivityWebViewBinding extends android.a.i  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The flags are snapshotted and cleared under the lock, so a mark set during the pass
         // survives for the next one.
         long dirtyFlags = 0;
@@ -57,7 +57,7 @@ public class ActivityWebViewBinding extends android.a.i  {
             this.dirtyFlags = 0;
         }
     }
-    public static ActivityWebViewBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivityWebViewBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         // The root's tag must equal this layout string exactly. A null tag throws too.
         if (!"layout/activity_web_view_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

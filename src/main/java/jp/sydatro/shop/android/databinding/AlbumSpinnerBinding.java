@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,9 +13,9 @@ import jp.sydatro.shop.android.views.ShopSpinner;
  * Exposes the album ShopSpinner and its container. There are no variables, so binding only clears
  * the dirty flag.
  */
-public class AlbumSpinnerBinding extends ViewDataBinding {
+public class AlbumSpinnerBinding extends ViewBinding {
     
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewBinding.IncludedLayouts sIncludes = null;
     
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -30,7 +30,7 @@ public class AlbumSpinnerBinding extends ViewDataBinding {
     // runtime
     @SuppressWarnings("unused")
     private long dirtyFlags = -1;    
-    public AlbumSpinnerBinding(DataBindingComponent bindingComponent, View root) {
+    public AlbumSpinnerBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are two slots: 0 is the FrameLayout root and 1 is the spinner, found by its id.
         final Object[] bindings =
@@ -61,7 +61,7 @@ public class AlbumSpinnerBinding extends ViewDataBinding {
      * Rejects any root whose tag is not the spinner_shop_album layout tag, before any cast of its
      * children.
      */
-    public static AlbumSpinnerBinding bind(View root, DataBindingComponent bindingComponent) {
+    public static AlbumSpinnerBinding bind(View root, BindingComponent bindingComponent) {
         if (!"layout/spinner_shop_album_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

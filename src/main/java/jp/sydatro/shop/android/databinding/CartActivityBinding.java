@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -16,9 +16,9 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
  * Binds the checkout button to a debounced listener. The list, totals and note are only exposed
  * for callers to fill.
  */
-public class CartActivityBinding extends ViewDataBinding {
+public class CartActivityBinding extends ViewBinding {
     
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewBinding.IncludedLayouts sIncludes = null;
     
     /**
      * These ids cover slots 2 to 6. The checkout button takes slot 1 from its layout tag, and slot
@@ -51,7 +51,7 @@ public class CartActivityBinding extends ViewDataBinding {
     // runtime
     @SuppressWarnings("unused")
     private long dirtyFlags = -1;    
-    public CartActivityBinding(DataBindingComponent bindingComponent, View root) {
+    public CartActivityBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings =
             mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
@@ -86,7 +86,7 @@ public class CartActivityBinding extends ViewDataBinding {
         }
     }
 
-    public static CartActivityBinding bind(View root, DataBindingComponent bindingComponent) {
+    public static CartActivityBinding bind(View root, BindingComponent bindingComponent) {
         if (!"layout/activity_cart_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,9 +14,9 @@ import jp.sydatro.shop.android.R;
 /**
  * Exposes the cart message dialog, its icon and its text. The layout declares no variables.
  */
-public class CartMessageBinding extends ViewDataBinding {
+public class CartMessageBinding extends ViewBinding {
     
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewBinding.IncludedLayouts sIncludes = null;
     
     /**
      * Slots 1 to 3 come from these ids. Slot 0 is the FrameLayout root.
@@ -38,7 +38,7 @@ public class CartMessageBinding extends ViewDataBinding {
     // runtime
     @SuppressWarnings("unused")
     private long dirtyFlags = -1;    
-    public CartMessageBinding(DataBindingComponent bindingComponent, View root) {
+    public CartMessageBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings =
             mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
@@ -67,7 +67,7 @@ public class CartMessageBinding extends ViewDataBinding {
         }
     }
 
-    public static CartMessageBinding bind(View root, DataBindingComponent bindingComponent) {
+    public static CartMessageBinding bind(View root, BindingComponent bindingComponent) {
         if (!"layout/view_cart_message_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

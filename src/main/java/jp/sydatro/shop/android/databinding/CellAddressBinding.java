@@ -9,9 +9,9 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
  * Bit 0x1 marks the card handler, 0x2 the icon handler and 0x4 invalidateAll. Each click target is
  * rebound only when its own bit or 0x4 is set.
  */
-public class CellAddressBinding extends android.a.i  {
+public class CellAddressBinding extends android.binding.ViewBinding  {
 
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -36,11 +36,11 @@ public class CellAddressBinding extends android.a.i  {
     private DebouncedClickListener iconHandler;
     private DebouncedClickListener cardHandler;
     private long dirtyFlags = -1;
-    public CellAddressBinding(android.a.d bindingComponent, View root) {
+    public CellAddressBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Slot 0 is the root, 1 the card and 2 the icon, and 3 to 8 come from sViewsWithIds. The
         // highest index is 8, so 9 slots are needed.
-        Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.address1 = (android.widget.TextView) bindings[6];
         this.address2 = (android.widget.TextView) bindings[7];
         this.addressCard = (android.support.v7.widget.CardView) bindings[1];
@@ -55,17 +55,17 @@ public class CellAddressBinding extends android.a.i  {
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.zipcode = (android.widget.TextView) bindings[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -82,8 +82,8 @@ public class CellAddressBinding extends android.a.i  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(31);
-        super.e();
+        notifyPropertyChanged(31);
+        super.requestRebind();
     }
     /**
      * Only the icon bit is raised, so the card keeps its listener on the next pass.
@@ -93,11 +93,11 @@ public class CellAddressBinding extends android.a.i  {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        a(13);
-        super.e();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -140,9 +140,9 @@ public class CellAddressBinding extends android.a.i  {
         }
     }
     public static CellAddressBinding bind(View view) {
-        return bind(view, android.a.e.a());
+        return bind(view, android.binding.BindingFacade.getDefaultComponent());
     }
-    public static CellAddressBinding bind(View view, android.a.d bindingComponent) {
+    public static CellAddressBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         if (!"layout/cell_address_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

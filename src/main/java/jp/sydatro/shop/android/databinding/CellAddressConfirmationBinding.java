@@ -8,9 +8,9 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
 /**
  * Bit 0x1 marks a new handler and 0x2 marks invalidateAll. Both buttons follow the same mask 0x3.
  */
-public class CellAddressConfirmationBinding extends android.a.i  {
+public class CellAddressConfirmationBinding extends android.binding.ViewBinding  {
 
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -36,11 +36,11 @@ public class CellAddressConfirmationBinding extends android.a.i  {
     // variables
     private DebouncedClickListener handler;
     private long dirtyFlags = -1;
-    public CellAddressConfirmationBinding(android.a.d bindingComponent, View root) {
+    public CellAddressConfirmationBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Slot 0 is the root, 1 the negative button and 2 the positive button, and 3 to 9 come
         // from sViewsWithIds, so 10 slots are needed.
-        Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.address1 = (android.widget.TextView) bindings[5];
         this.address2 = (android.widget.TextView) bindings[6];
         this.buttons = (android.widget.LinearLayout) bindings[8];
@@ -54,17 +54,17 @@ public class CellAddressConfirmationBinding extends android.a.i  {
         this.negativeButton.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -81,11 +81,11 @@ public class CellAddressConfirmationBinding extends android.a.i  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(4);
-        super.e();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -112,7 +112,7 @@ public class CellAddressConfirmationBinding extends android.a.i  {
             this.negativeButton.setOnClickListener(androidViewViewOnClickListenerHandlerJavaLangObjectNull);
         }
     }
-    public static CellAddressConfirmationBinding bind(View view, android.a.d bindingComponent) {
+    public static CellAddressConfirmationBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         if (!"layout/cell_address_confirmation_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

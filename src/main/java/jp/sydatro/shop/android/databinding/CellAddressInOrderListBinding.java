@@ -9,9 +9,9 @@ import jp.sydatro.shop.android.models.ShopAddress;
  * Bit 0x1 marks a new address and 0x2 marks invalidateAll. All three texts are rebound together
  * under mask 0x3.
  */
-public class CellAddressInOrderListBinding extends android.a.i  {
+public class CellAddressInOrderListBinding extends android.binding.ViewBinding  {
 
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -26,11 +26,11 @@ public class CellAddressInOrderListBinding extends android.a.i  {
     // variables
     private ShopAddress address;
     private long dirtyFlags = -1;
-    public CellAddressInOrderListBinding(android.a.d bindingComponent, View root) {
+    public CellAddressInOrderListBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Slot 0 is the root, 1 to 3 are the text views and 4 is the divider from sViewsWithIds,
         // so 5 slots are needed.
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.divider = (View) bindings[4];
         this.name = (android.widget.TextView) bindings[1];
         this.name.setTag(null);
@@ -40,17 +40,17 @@ public class CellAddressInOrderListBinding extends android.a.i  {
         this.addressLine.setTag(null);
         this.phone = (android.widget.TextView) bindings[3];
         this.phone.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -67,11 +67,11 @@ public class CellAddressInOrderListBinding extends android.a.i  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -101,12 +101,12 @@ public class CellAddressInOrderListBinding extends android.a.i  {
 
             // The texts are applied only after all three values have been read, within the same
             // masked pass.
-            android.a.a.b_2.a(this.name, nameName);
-            android.a.a.b_2.a(this.addressLine, address1st);
-            android.a.a.b_2.a(this.phone, phonePhone);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.name, nameName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.addressLine, address1st);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.phone, phonePhone);
         }
     }
-    public static CellAddressInOrderListBinding bind(View view, android.a.d bindingComponent) {
+    public static CellAddressInOrderListBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         if (!"layout/cell_address_in_order_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -9,9 +9,9 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
  * Mask 0x3 covers bit 0x1 and the 0x2 set by invalidateAll. Either bit rebinds the brand image's
  * click listener.
  */
-public class CellCardBinding extends android.a.i  {
+public class CellCardBinding extends android.binding.ViewBinding  {
 
-    private static final android.a.i.b_2 sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -28,11 +28,11 @@ public class CellCardBinding extends android.a.i  {
     // variables
     private DebouncedClickListener handler;
     private long dirtyFlags = -1;
-    public CellCardBinding(android.a.d bindingComponent, View root) {
+    public CellCardBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Slot 0 is the card view at the root, 1 the brand image, and 2 to 4 come from
         // sViewsWithIds, so 5 slots are needed.
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.cardBrand = (android.widget.ImageView) bindings[1];
         this.cardBrand.setTag(null);
         this.cardView = (android.support.v7.widget.CardView) bindings[0];
@@ -40,17 +40,17 @@ public class CellCardBinding extends android.a.i  {
         this.expiration = (android.widget.TextView) bindings[4];
         this.cardNumber = (android.widget.TextView) bindings[3];
         this.creditText = (android.widget.TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -60,7 +60,7 @@ public class CellCardBinding extends android.a.i  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -85,7 +85,7 @@ public class CellCardBinding extends android.a.i  {
             this.cardBrand.setOnClickListener(androidViewViewOnClickListenerHandlerJavaLangObjectNull);
         }
     }
-    public static CellCardBinding bind(View view, android.a.d bindingComponent) {
+    public static CellCardBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         // The root's tag must match this layout string exactly. A null tag also throws.
         if (!"layout/cell_card_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -15,8 +15,8 @@ import jp.sydatro.shop.android.views.CartCountSpinner;
 /**
  * Binding for a cart list cell. The single cartListener drives both the item button and the icon.
  */
-public class CellCartListBinding extends android.a.i  {
-    private static final android.a.i.b_2 sIncludes = null;
+public class CellCartListBinding extends android.binding.ViewBinding  {
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.cart_type_icon, 4);
@@ -49,9 +49,9 @@ public class CellCartListBinding extends android.a.i  {
     private long mDirtyFlags = -1L;
     private final FrameLayout cartFrame;
 
-    public CellCartListBinding(android.a.d bindingComponent, View root) {
+    public CellCartListBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.cartPriceLabel = (TextView) bindings[6];
         this.cartCount = (CartCountSpinner) bindings[9];
         this.cartExpiration = (TextView) bindings[8];
@@ -70,7 +70,7 @@ public class CellCartListBinding extends android.a.i  {
         this.root.setTag(null);
         this.cartFrame = (FrameLayout) bindings[2];
         this.cartFrame.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -78,11 +78,11 @@ public class CellCartListBinding extends android.a.i  {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -96,11 +96,11 @@ public class CellCartListBinding extends android.a.i  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(4);
-        super.e();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -129,7 +129,7 @@ public class CellCartListBinding extends android.a.i  {
             this.cartIcon.setOnClickListener(cartListenerAndroidViewViewOnClickListener);
         }
     }
-    public static CellCartListBinding bind(View view, android.a.d bindingComponent) {
+    public static CellCartListBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         // Rejects views not inflated from this layout. The constructor then clears the root tag.
         if (!"layout/cell_cart_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

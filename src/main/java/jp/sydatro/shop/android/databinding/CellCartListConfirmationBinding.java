@@ -14,8 +14,8 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
  * Binding for a confirmation cart cell. confirmListener drives confirmButton and iconListener
  * drives cartIcon.
  */
-public class CellCartListConfirmationBinding extends android.a.i  {
-    private static final android.a.i.b_2 sIncludes = null;
+public class CellCartListConfirmationBinding extends android.binding.ViewBinding  {
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.cart_price, 3);
@@ -42,9 +42,9 @@ public class CellCartListConfirmationBinding extends android.a.i  {
      */
     private long mDirtyFlags = -1L;
 
-    public CellCartListConfirmationBinding(android.a.d bindingComponent, View root) {
+    public CellCartListConfirmationBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.cartIcon = (ImageView) bindings[1];
         this.cartIcon.setTag(null);
         this.cartCount = (TextView) bindings[4];
@@ -55,7 +55,7 @@ public class CellCartListConfirmationBinding extends android.a.i  {
         this.cartPrice = (TextView) bindings[3];
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -65,11 +65,11 @@ public class CellCartListConfirmationBinding extends android.a.i  {
                 // are rebound on the next pass.
                 mDirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -83,19 +83,19 @@ public class CellCartListConfirmationBinding extends android.a.i  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(12);
-        super.e();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
     public void setIconListener(DebouncedClickListener iconListener) {
         this.iconListener = iconListener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(28);
-        super.e();
+        notifyPropertyChanged(28);
+        super.requestRebind();
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under the lock, so a setter called during this pass marks its
         // bit for the next pass.
@@ -140,7 +140,7 @@ public class CellCartListConfirmationBinding extends android.a.i  {
             this.confirmButton.setOnClickListener(confirmListenerAndroidViewViewOnClickListener);
         }
     }
-    public static CellCartListConfirmationBinding bind(View view, android.a.d bindingComponent) {
+    public static CellCartListConfirmationBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         if (!"layout/cell_cart_list_confirmation_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -8,8 +8,8 @@ import android.widget.TextView;
  * Binding for a spinner cell with a single text view and no variables. Its only dirty bit is 0x1,
  * set by invalidateAll.
  */
-public class CellDefaultSpinnerBinding extends android.a.i  {
-    private static final android.a.i.b_2 sIncludes = null;
+public class CellDefaultSpinnerBinding extends android.binding.ViewBinding  {
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     /**
      * Null because the only view is the root itself, taken from slot 0.
      */
@@ -18,12 +18,12 @@ public class CellDefaultSpinnerBinding extends android.a.i  {
     // views
     public final TextView spinnerText;
 
-    public CellDefaultSpinnerBinding(android.a.d bindingComponent, View root) {
+    public CellDefaultSpinnerBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.spinnerText = (TextView) bindings[0];
         this.spinnerText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -31,11 +31,11 @@ public class CellDefaultSpinnerBinding extends android.a.i  {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -45,8 +45,8 @@ public class CellDefaultSpinnerBinding extends android.a.i  {
     }
 
     @Override
-    protected void b() {
-        // There is nothing to bind, so this pass only clears the dirty flags. c() then returns
+    protected void executeBindings() {
+        // There is nothing to bind, so this pass only clears the dirty flags. hasPendingBindings() then returns
         // false until the next invalidateAll.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -54,7 +54,7 @@ public class CellDefaultSpinnerBinding extends android.a.i  {
             mDirtyFlags = 0;
         }
     }
-    public static CellDefaultSpinnerBinding bind(View view, android.a.d bindingComponent) {
+    public static CellDefaultSpinnerBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         if (!"layout/cell_default_spinner_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -8,9 +8,9 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
  * Binds one order cell: order fields go to the text views and the user listener to the button at
  * index 6. Either variable may be null, and a null one blanks or detaches what it drives.
  */
-public class CellOrderListBinding extends android.databinding.ViewDataBinding  {
+public class CellOrderListBinding extends android.binding.ViewBinding  {
 
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the array mapBindings returns. Views found this way keep their own
      * tags, unlike slots 0 to 8, whose tags are cleared in the constructor.
@@ -52,7 +52,7 @@ public class CellOrderListBinding extends android.databinding.ViewDataBinding  {
     // included in every dirty check, so all bindings are refreshed
     private static final long DIRTY_FLAG_SET_ALL = 0x4L;
 
-    public CellOrderListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public CellOrderListBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 12 slots cover indexes 0 to 11. The count must stay above the highest index put in
         // sViewsWithIds.
@@ -217,7 +217,7 @@ public class CellOrderListBinding extends android.databinding.ViewDataBinding  {
         }
     }
 
-    public static CellOrderListBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static CellOrderListBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         // A null or different root tag means the view did not come from this layout, so it is
         // rejected before its slots are cast.
         if (!"layout/cell_order_list_0".equals(view.getTag())) {

@@ -9,9 +9,9 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
  * only exposed. Both views share one stub, so the listener can tell them apart only by the view
  * passed to onClick.
  */
-public class CellPhotoListBinding extends android.databinding.ViewDataBinding  {
+public class CellPhotoListBinding extends android.binding.ViewBinding  {
 
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         sViewsWithIds.put(jp.sydatro.shop.android.R.id.shop_photo_wrapper, 4);
@@ -47,7 +47,7 @@ public class CellPhotoListBinding extends android.databinding.ViewDataBinding  {
     // included in every dirty check, so all bindings are refreshed
     private static final long DIRTY_FLAG_SET_ALL = 0x2L;
 
-    public CellPhotoListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public CellPhotoListBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 10 slots cover indexes 0 to 9. The count must exceed the highest index in sViewsWithIds.
         final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
@@ -142,7 +142,7 @@ public class CellPhotoListBinding extends android.databinding.ViewDataBinding  {
         }
     }
 
-    public static CellPhotoListBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static CellPhotoListBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         // Rejects views without this layout's root tag, including a null tag.
         if (!"layout/cell_photo_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

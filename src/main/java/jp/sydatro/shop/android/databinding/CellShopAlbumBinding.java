@@ -6,9 +6,9 @@ import android.view.View;
  * Shows the album title in the text view at index 1. The views located by id are only exposed for
  * the caller.
  */
-public class CellShopAlbumBinding extends android.databinding.ViewDataBinding  {
+public class CellShopAlbumBinding extends android.binding.ViewBinding  {
 
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         sViewsWithIds.put(jp.sydatro.shop.android.R.id.album_selector, 2);
@@ -38,7 +38,7 @@ public class CellShopAlbumBinding extends android.databinding.ViewDataBinding  {
     // included in every dirty check, so all bindings are refreshed
     private static final long DIRTY_FLAG_SET_ALL = 0x2L;
 
-    public CellShopAlbumBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public CellShopAlbumBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 7 slots cover indexes 0 to 6.
         final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
@@ -110,7 +110,7 @@ public class CellShopAlbumBinding extends android.databinding.ViewDataBinding  {
         }
     }
 
-    public static CellShopAlbumBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static CellShopAlbumBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         // Rejects a root whose tag is null or from another layout.
         if (!"layout/cell_shop_album_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

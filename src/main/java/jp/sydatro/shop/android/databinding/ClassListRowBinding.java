@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.databinding.adapters.ImageViewBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
@@ -18,9 +18,9 @@ import jp.sydatro.shop.android.models.SchoolClass;
  * Binds one class-list row to a SchoolClass: three texts plus an icon whose image and text colors
  * depend on whether the class is photo selling.
  */
-public class ClassListRowBinding extends ViewDataBinding {
+public class ClassListRowBinding extends ViewBinding {
     
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewBinding.IncludedLayouts sIncludes = null;
     
     private static final SparseIntArray sViewsWithIds = null;
     
@@ -36,7 +36,7 @@ public class ClassListRowBinding extends ViewDataBinding {
     // runtime
     @SuppressWarnings("unused")
     private long dirtyFlags = -1;    
-    public ClassListRowBinding(DataBindingComponent bindingComponent,
+    public ClassListRowBinding(BindingComponent bindingComponent,
             View root) {
         super(bindingComponent, root, 0);
         // There are five slots. Index 0 is the root container, 1 is the icon and 2 to 4 are the
@@ -81,7 +81,7 @@ public class ClassListRowBinding extends ViewDataBinding {
      * the constructor casts its children.
      */
     public static ClassListRowBinding bind(View root,
-            DataBindingComponent bindingComponent) {
+            BindingComponent bindingComponent) {
         if (!"layout/row_class_list_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -6,9 +6,9 @@ import android.view.View;
  * No variables: the two child views are located by id and only exposed, so a pass does nothing but
  * clear flags.
  */
-public class CvcInfoBinding extends android.databinding.ViewDataBinding  {
+public class CvcInfoBinding extends android.binding.ViewBinding  {
 
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         sViewsWithIds.put(jp.sydatro.shop.android.R.id.cvc_info_text, 1);
@@ -28,7 +28,7 @@ public class CvcInfoBinding extends android.databinding.ViewDataBinding  {
      */
     private static final long DIRTY_FLAG_SET_ALL = 0x1L;
 
-    public CvcInfoBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public CvcInfoBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 3 slots: the root at 0 plus the id-located views at 1 and 2.
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
@@ -67,7 +67,7 @@ public class CvcInfoBinding extends android.databinding.ViewDataBinding  {
         }
     }
 
-    public static CvcInfoBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static CvcInfoBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         // Rejects a root whose tag is null or from another layout.
         if (!"layout/cvc_info_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

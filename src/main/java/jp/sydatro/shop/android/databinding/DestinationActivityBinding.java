@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -15,9 +15,9 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
 /**
  * Binds the address, card and edit-card buttons. One card listener serves both card buttons.
  */
-public class DestinationActivityBinding extends ViewDataBinding {
+public class DestinationActivityBinding extends ViewBinding {
     
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewBinding.IncludedLayouts sIncludes = null;
     
     /**
      * These ids fill slots 4 to 8. The buttons take slots 1 to 3 from their layout tags, and slot
@@ -54,7 +54,7 @@ public class DestinationActivityBinding extends ViewDataBinding {
     // runtime
     @SuppressWarnings("unused")
     private long dirtyFlags = -1;    
-    public DestinationActivityBinding(DataBindingComponent bindingComponent, View root) {
+    public DestinationActivityBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings =
             mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
@@ -97,7 +97,7 @@ public class DestinationActivityBinding extends ViewDataBinding {
     }
 
     public static DestinationActivityBinding bind(View root,
-            DataBindingComponent bindingComponent) {
+            BindingComponent bindingComponent) {
         if (!"layout/activity_destination_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -6,9 +6,9 @@ import android.view.View;
  * Holds only the root image view. No ids are mapped, so sViewsWithIds is null and the array has
  * one slot.
  */
-public class FragmentPhotoViewerBinding extends android.databinding.ViewDataBinding  {
+public class FragmentPhotoViewerBinding extends android.binding.ViewBinding  {
 
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
     public final android.widget.ImageView mBoundView0;
@@ -21,7 +21,7 @@ public class FragmentPhotoViewerBinding extends android.databinding.ViewDataBind
      */
     private static final long DIRTY_FLAG_SET_ALL = 0x1L;
 
-    public FragmentPhotoViewerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public FragmentPhotoViewerBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // One slot, the root at index 0.
         final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
@@ -58,7 +58,7 @@ public class FragmentPhotoViewerBinding extends android.databinding.ViewDataBind
         }
     }
 
-    public static FragmentPhotoViewerBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static FragmentPhotoViewerBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         // Rejects a root whose tag is null or from another layout.
         if (!"layout/fragment_photo_viewer_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * No variables: the two images are located by id and only exposed, so a pass only clears flags.
  */
-public class FragmentWalkThroughPage01Binding extends android.databinding.ViewDataBinding  {
+public class FragmentWalkThroughPage01Binding extends android.binding.ViewBinding  {
 
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         sViewsWithIds.put(jp.sydatro.shop.android.R.id.walk_through_01_main, 1);
@@ -26,7 +26,7 @@ public class FragmentWalkThroughPage01Binding extends android.databinding.ViewDa
      */
     private static final long DIRTY_FLAG_SET_ALL = 0x1L;
 
-    public FragmentWalkThroughPage01Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public FragmentWalkThroughPage01Binding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 3 slots: the root at 0 and the images at 1 and 2. The count must exceed the highest
         // index in sViewsWithIds.
@@ -66,7 +66,7 @@ public class FragmentWalkThroughPage01Binding extends android.databinding.ViewDa
         }
     }
 
-    public static FragmentWalkThroughPage01Binding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static FragmentWalkThroughPage01Binding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         // Rejects a root whose tag is null or from another layout.
         if (!"layout/fragment_walk_through_page_01_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.support.design.widget.TextInputEditText;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -15,7 +15,7 @@ import jp.sydatro.shop.android.views.ShopSpinner;
  * Binding for the layout tagged "layout/activity_input_address_0". It exposes the form fields and
  * sends search and submit button clicks to DebouncedClickListener instances.
  */
-public class InputAddressBinding extends ViewDataBinding {
+public class InputAddressBinding extends ViewBinding {
 
     // Bit 1: search listener changed, bit 2: submit listener changed, bit 4: full rebind.
     private long dirtyFlags = -1;
@@ -41,7 +41,7 @@ public class InputAddressBinding extends ViewDataBinding {
     private final LinearLayout innerLayout3;
     private final LinearLayout innerLayout4;
     private final Button submitButton;
-    static final private ViewDataBinding.IncludedLayouts sIncludes = null;
+    static final private ViewBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the mapBindings array. Slots 0 to 6 are the tagged views and slots
      * 7 to 13 come from these ids.
@@ -58,7 +58,7 @@ public class InputAddressBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.input_phone, 13);
     }
 
-    public InputAddressBinding(DataBindingComponent bindingComponent, View root) {
+    public InputAddressBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // 14 slots, indices 0 through 13, which matches the highest index read below.
@@ -92,18 +92,18 @@ public class InputAddressBinding extends ViewDataBinding {
     }
 
     /**
-     * Drops any pending per-listener bits and leaves only bit 4. Both masks in b() include bit 4,
+     * Drops any pending per-listener bits and leaves only bit 4. Both masks in executeBindings() include bit 4,
      * so both buttons are rewired.
      */
     public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -118,8 +118,8 @@ public class InputAddressBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        a(17);
-        super.e();
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
 
     public void setSubmitListener(jp.sydatro.shop.android.utils.DebouncedClickListener SubmitListener) {
@@ -127,12 +127,12 @@ public class InputAddressBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        a(30);
-        super.e();
+        notifyPropertyChanged(30);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Copies and clears the flags under the lock. A setter that runs during this rebind sets
         // its bit again, and that change is handled on the next pass.
         long dirtyFlags = 0;
@@ -201,7 +201,7 @@ public class InputAddressBinding extends ViewDataBinding {
 
 
         /**
-         * b() installs this stub only after passing it a non-null listener, so value is set
+         * executeBindings() installs this stub only after passing it a non-null listener, so value is set
          * whenever the stub is attached.
          */
         public void onClick(android.view.View arg0) {
@@ -233,7 +233,7 @@ public class InputAddressBinding extends ViewDataBinding {
      * including null, throws RuntimeException.
      */
     static public InputAddressBinding bind(View view,
-                                      DataBindingComponent bindingComponent) {
+                                      BindingComponent bindingComponent) {
         if ("layout/activity_input_address_0".equals(view.getTag())) {
             return new InputAddressBinding(bindingComponent, view);
         }

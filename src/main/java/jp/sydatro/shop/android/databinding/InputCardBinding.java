@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +18,7 @@ import jp.sydatro.shop.android.views.CardNumberEdit;
  * Binding for "layout/activity_input_card_0". It exposes the card edit fields and type views, and
  * sends submit button clicks to one DebouncedClickListener.
  */
-public class InputCardBinding extends ViewDataBinding {
+public class InputCardBinding extends ViewBinding {
 
     // Bit 1: listener changed, bit 2: full rebind.
     private long dirtyFlags = -1;
@@ -40,7 +40,7 @@ public class InputCardBinding extends ViewDataBinding {
     public final ImageView cardTypeImage;
     private final LinearLayout innerLayout4;
     public final Button submitButton;
-    static final private ViewDataBinding.IncludedLayouts sIncludes = null;
+    static final private ViewBinding.IncludedLayouts sIncludes = null;
     static final private SparseIntArray sViewsWithIds;
 
     static {
@@ -53,7 +53,7 @@ public class InputCardBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.card_cvc_edit, 11);
     }
 
-    public InputCardBinding(DataBindingComponent bindingComponent, View root) {
+    public InputCardBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // 12 slots. Slots 0 to 5 are tagged views and slots 6 to 11 come from sViewsWithIds.
@@ -83,17 +83,17 @@ public class InputCardBinding extends ViewDataBinding {
     }
 
     /**
-     * Sets only bit 2. Mask 0x3 in b() includes it, so the submit button is rewired.
+     * Sets only bit 2. Mask 0x3 in executeBindings() includes it, so the submit button is rewired.
      */
     public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -104,12 +104,12 @@ public class InputCardBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        a(55);
-        super.e();
+        notifyPropertyChanged(55);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Snapshot-and-clear under the lock. Bits set by a concurrent setListener survive until
         // the next pass.
         long dirtyFlags = 0;
@@ -168,7 +168,7 @@ public class InputCardBinding extends ViewDataBinding {
      * RuntimeException.
      */
     static public InputCardBinding bind(View view,
-                                      DataBindingComponent bindingComponent) {
+                                      BindingComponent bindingComponent) {
         if ("layout/activity_input_card_0".equals(view.getTag())) {
             return new InputCardBinding(bindingComponent, view);
         }

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +15,7 @@ import jp.sydatro.shop.android.R;
  * Binding for "layout/activity_inquiry_0". It has an input field, a reply text and a send button
  * wired to a DebouncedClickListener.
  */
-public class InquiryBinding extends ViewDataBinding {
+public class InquiryBinding extends ViewBinding {
 
     // Bit 1: listener changed, bit 2: full rebind.
     private long dirtyFlags = -1;
@@ -27,7 +27,7 @@ public class InquiryBinding extends ViewDataBinding {
     public final TextView inquiryReply;
 
     private final Button sendButton;
-    static final private ViewDataBinding.IncludedLayouts sIncludes = null;
+    static final private ViewBinding.IncludedLayouts sIncludes = null;
     static final private SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -35,7 +35,7 @@ public class InquiryBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.inquiry_reply, 3);
     }
 
-    public InquiryBinding(DataBindingComponent bindingComponent, View root) {
+    public InquiryBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // 4 slots: root at 0, send button at 1, and the two id-mapped views at 2 and 3.
@@ -56,11 +56,11 @@ public class InquiryBinding extends ViewDataBinding {
             // Bit 2 alone is enough to rewire the send button through mask 0x3.
             this.dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -74,12 +74,12 @@ public class InquiryBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        a(34);
-        super.e();
+        notifyPropertyChanged(34);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -123,7 +123,7 @@ public class InquiryBinding extends ViewDataBinding {
 
 
         /**
-         * value is non-null here because b() attaches the stub only after a non-null setListener
+         * value is non-null here because executeBindings() attaches the stub only after a non-null setListener
          * call.
          */
         public void onClick(android.view.View arg0) {
@@ -135,7 +135,7 @@ public class InquiryBinding extends ViewDataBinding {
     private jp.sydatro.shop.android.utils.DebouncedClickListener listener;
 
     static public InquiryBinding bind(View view,
-                                        DataBindingComponent bindingComponent) {
+                                        BindingComponent bindingComponent) {
         // Rejects any root whose tag is not "layout/activity_inquiry_0", including an untagged
         // one, with RuntimeException.
         if ("layout/activity_inquiry_0".equals(view.getTag())) {

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +18,7 @@ import jp.sydatro.shop.android.R;
  * have their own DebouncedClickListener and stub. The image and area views are exposed for direct
  * use.
  */
-public class LoginBinding extends ViewDataBinding {
+public class LoginBinding extends ViewBinding {
 
     // Bit 1: link listener, bit 2: login listener, bit 4: register listener, bit 8: full rebind.
     private long dirtyFlags = -1;
@@ -49,7 +49,7 @@ public class LoginBinding extends ViewDataBinding {
     private final FrameLayout rootFrame;
     public final ImageView schoolSign;
     public final ImageView shopImageLogin;
-    static final private ViewDataBinding.IncludedLayouts sIncludes = null;
+    static final private ViewBinding.IncludedLayouts sIncludes = null;
     static final private SparseIntArray sViewsWithIds;
 
     static {
@@ -67,7 +67,7 @@ public class LoginBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.failure_area, 14);
     }
 
-    public LoginBinding(DataBindingComponent bindingComponent, View root) {
+    public LoginBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // 15 slots. Slots 0 to 3 are the tagged views (root frame, login button, register button,
@@ -105,11 +105,11 @@ public class LoginBinding extends ViewDataBinding {
             // rewired.
             this.dirtyFlags = 0x8L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -123,8 +123,8 @@ public class LoginBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        a(16);
-        super.e();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     /**
@@ -135,8 +135,8 @@ public class LoginBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        a(24);
-        super.e();
+        notifyPropertyChanged(24);
+        super.requestRebind();
     }
 
     /**
@@ -147,12 +147,12 @@ public class LoginBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
-        a(15);
-        super.e();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Copies and clears the flags under the lock. A setter racing with this pass sets its bit
         // again for the next one.
         long dirtyFlags = 0;
@@ -287,7 +287,7 @@ public class LoginBinding extends ViewDataBinding {
      * Any root tag other than "layout/activity_login_0", including null, throws RuntimeException.
      */
     static public LoginBinding bind(android.view.View view,
-                                           DataBindingComponent bindingComponent) {
+                                           BindingComponent bindingComponent) {
         if ("layout/activity_login_0".equals(view.getTag()))
             return new LoginBinding(bindingComponent, view);
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

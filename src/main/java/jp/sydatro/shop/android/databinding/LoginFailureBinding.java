@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,10 +14,10 @@ import jp.sydatro.shop.android.R;
  * Binding for "layout/activity_login_failure_0". It only exposes a toolbar and a web view and has
  * no variables to bind.
  */
-public class LoginFailureBinding extends ViewDataBinding {
+public class LoginFailureBinding extends ViewBinding {
 
     /**
-     * Only bit 1 is used. invalidateAll sets it and b() clears it.
+     * Only bit 1 is used. invalidateAll sets it and executeBindings() clears it.
      */
     private long dirtyFlags = -1;
 
@@ -26,7 +26,7 @@ public class LoginFailureBinding extends ViewDataBinding {
     public final Toolbar toolBar;
 
     public final WebView webView;
-    static final private ViewDataBinding.IncludedLayouts sIncludes = null;
+    static final private ViewBinding.IncludedLayouts sIncludes = null;
     static final private SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -34,7 +34,7 @@ public class LoginFailureBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.tool_bar, 2);
     }
 
-    public LoginFailureBinding(DataBindingComponent bindingComponent, View root) {
+    public LoginFailureBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
 
         // 3 slots: root frame at 0, web view at 1, toolbar at 2.
@@ -52,19 +52,19 @@ public class LoginFailureBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected void b() {
-        // There is nothing to apply. The flags are cleared only so that c() reports no pending
+    protected void executeBindings() {
+        // There is nothing to apply. The flags are cleared only so that hasPendingBindings() reports no pending
         // work afterwards.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -78,7 +78,7 @@ public class LoginFailureBinding extends ViewDataBinding {
      * RuntimeException.
      */
     static public LoginFailureBinding bind(android.view.View view,
-                                           DataBindingComponent bindingComponent) {
+                                           BindingComponent bindingComponent) {
         if ("layout/activity_login_failure_0".equals(view.getTag()))
             return new LoginFailureBinding(bindingComponent, view);
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * No variables: the icon and text are located by id and only exposed, so a pass only clears flags.
  */
-public class MenuLayoutBinding extends android.databinding.ViewDataBinding  {
+public class MenuLayoutBinding extends android.binding.ViewBinding  {
 
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         sViewsWithIds.put(jp.sydatro.shop.android.R.id.menu_icon, 1);
@@ -26,7 +26,7 @@ public class MenuLayoutBinding extends android.databinding.ViewDataBinding  {
      */
     private static final long DIRTY_FLAG_SET_ALL = 0x1L;
 
-    public MenuLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public MenuLayoutBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 3 slots: the root at 0, the icon at 1 and the text at 2.
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
@@ -65,7 +65,7 @@ public class MenuLayoutBinding extends android.databinding.ViewDataBinding  {
         }
     }
 
-    public static MenuLayoutBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static MenuLayoutBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         // Rejects a root whose tag is null or from another layout.
         if (!"layout/menu_layout_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

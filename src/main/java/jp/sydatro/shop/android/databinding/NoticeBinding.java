@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,7 +11,7 @@ import android.widget.Switch;
  * Binding for "layout/activity_notice_0". It has a root layout and a notification switch whose
  * clicks go to a DebouncedClickListener.
  */
-public class NoticeBinding extends ViewDataBinding {
+public class NoticeBinding extends ViewBinding {
 
     // Bit 1: switch listener changed, bit 2: full rebind.
     private long dirtyFlags = -1;
@@ -19,13 +19,13 @@ public class NoticeBinding extends ViewDataBinding {
     public final LinearLayout rootLayout;
 
     public final Switch notificationSwitch;
-    static final private ViewDataBinding.IncludedLayouts sIncludes = null;
+    static final private ViewBinding.IncludedLayouts sIncludes = null;
     /**
      * No views are found by id. Both slots come from layout tags.
      */
     static final private SparseIntArray sViewsWithIds = null;
 
-    public NoticeBinding(DataBindingComponent bindingComponent, View root) {
+    public NoticeBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 2 slots: root at 0, switch at 1.
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
@@ -42,10 +42,10 @@ public class NoticeBinding extends ViewDataBinding {
             // Bit 2 alone rewires the switch through mask 0x3.
             this.dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -60,12 +60,12 @@ public class NoticeBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        a(44);
-        super.e();
+        notifyPropertyChanged(44);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Copies and clears the flags under the lock. A concurrent setter's bit is kept for the
         // next pass.
         long dirtyFlags = 0;
@@ -119,7 +119,7 @@ public class NoticeBinding extends ViewDataBinding {
      * Any root tag other than "layout/activity_notice_0", including null, throws RuntimeException.
      */
     static public NoticeBinding bind(android.view.View view,
-                                             DataBindingComponent bindingComponent) {
+                                             BindingComponent bindingComponent) {
         if ("layout/activity_notice_0".equals(view.getTag()))
             return new NoticeBinding(bindingComponent, view);
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

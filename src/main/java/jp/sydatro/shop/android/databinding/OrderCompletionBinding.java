@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -15,9 +15,9 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
  * Binds the order completion layout. Two buttons and a text link forward their clicks to listeners
  * supplied later through the setters, and the remaining views are exposed as fields.
  */
-public class OrderCompletionBinding extends ViewDataBinding {
+public class OrderCompletionBinding extends ViewBinding {
     
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -49,7 +49,7 @@ public class OrderCompletionBinding extends ViewDataBinding {
      */
     private long dirtyFlags = -1;
     
-    public OrderCompletionBinding(DataBindingComponent bindingComponent, View root) {
+    public OrderCompletionBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root,8, sIncludes, sViewsWithIds);
         this.downloadInfo = ((LinearLayout) bindings[7]);
@@ -149,7 +149,7 @@ public class OrderCompletionBinding extends ViewDataBinding {
             this.historyButton.setOnClickListener(handlerHistoryAndroidButtonViewTag);
         }
     }
-    public static OrderCompletionBinding bind(View view, DataBindingComponent bindingComponent) {
+    public static OrderCompletionBinding bind(View view, BindingComponent bindingComponent) {
         // Rejects a view inflated from any other layout, before any casts in the constructor can
         // run.
         if (!"layout/activity_order_completion_0".equals(view.getTag())) {

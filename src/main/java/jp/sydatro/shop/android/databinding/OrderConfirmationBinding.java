@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.support.v7.widget.CardView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,9 +18,9 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
  * complete each drive both a top and a bottom view, while address, card and cart each drive one
  * button.
  */
-public class OrderConfirmationBinding extends ViewDataBinding {
+public class OrderConfirmationBinding extends ViewBinding {
     
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -88,7 +88,7 @@ public class OrderConfirmationBinding extends ViewDataBinding {
      */
     private long dirtyFlags = -1;
     
-    public OrderConfirmationBinding(DataBindingComponent bindingComponent, View root) {
+    public OrderConfirmationBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root,25, sIncludes, sViewsWithIds);
         this.addressList = ((LinearLayout) bindings[18]);
@@ -279,7 +279,7 @@ public class OrderConfirmationBinding extends ViewDataBinding {
             this.cartButton.setOnClickListener(handlerCartAndroidButtonViewTag);
         }
     }
-    public static OrderConfirmationBinding bind(View view, DataBindingComponent bindingComponent) {
+    public static OrderConfirmationBinding bind(View view, BindingComponent bindingComponent) {
         // Rejects a view inflated from any other layout, before the constructor casts its slots.
         if (!"layout/activity_order_confirmation_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

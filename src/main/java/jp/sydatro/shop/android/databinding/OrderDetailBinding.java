@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,9 +14,9 @@ import jp.sydatro.shop.android.models.ShopOrder;
 /**
  * Binds the order detail layout, filling five text views from a ShopOrder.
  */
-public class OrderDetailBinding extends ViewDataBinding {
+public class OrderDetailBinding extends ViewBinding {
     
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -34,7 +34,7 @@ public class OrderDetailBinding extends ViewDataBinding {
     private ShopOrder order;
     private long dirtyFlags = -1;
     
-    public OrderDetailBinding(DataBindingComponent bindingComponent, View root) {
+    public OrderDetailBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root,7, sIncludes, sViewsWithIds);
         this.photoList = ((LinearLayout) bindings[6]);
@@ -116,7 +116,7 @@ public class OrderDetailBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.mboundView5, orderFormattedQuantity);
         }
     }
-    public static OrderDetailBinding bind(View view, DataBindingComponent bindingComponent) {
+    public static OrderDetailBinding bind(View view, BindingComponent bindingComponent) {
         if (!"layout/activity_order_detail_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

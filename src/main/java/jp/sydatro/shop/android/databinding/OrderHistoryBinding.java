@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,9 +14,9 @@ import jp.sydatro.shop.android.R;
  * Binds the order history layout. It has no variables, so it only exposes the list, the
  * empty-state text and the root.
  */
-public class OrderHistoryBinding extends ViewDataBinding {
+public class OrderHistoryBinding extends ViewBinding {
     
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -29,7 +29,7 @@ public class OrderHistoryBinding extends ViewDataBinding {
     public final LinearLayout rootLayout;
     private long dirtyFlags = -1;
     
-    public OrderHistoryBinding(DataBindingComponent bindingComponent, View root) {
+    public OrderHistoryBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root,3, sIncludes, sViewsWithIds);
         this.orderList = ((RecyclerView) bindings[1]);
@@ -68,7 +68,7 @@ public class OrderHistoryBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
     }
-    public static OrderHistoryBinding bind(View view, DataBindingComponent bindingComponent) {
+    public static OrderHistoryBinding bind(View view, BindingComponent bindingComponent) {
         // Rejects a view inflated from any other layout.
         if (!"layout/activity_order_history_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

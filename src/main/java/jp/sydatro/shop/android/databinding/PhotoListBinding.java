@@ -20,9 +20,9 @@ import jp.sydatro.shop.android.views.MenuLayout;
  * menu and cart views. Each listener has its own dirty bit, 0x1 through 0x200, and bit 0x400 means
  * "rebind every listener".
  */
-public class PhotoListBinding extends android.a.i {
+public class PhotoListBinding extends android.binding.ViewBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     /**
      * Maps each view id to its slot in the bindings array. The constructor casts by the same slots
@@ -86,14 +86,14 @@ public class PhotoListBinding extends android.a.i {
     private PhotoListBinding.AboutClickListener aboutClickListener;
     /**
      * Every bit is set until the constructor replaces the value with 0x400 through markDirty.
-     * Either way, the first pass through b() applies all ten listeners.
+     * Either way, the first pass through executeBindings() applies all ten listeners.
      */
     private long dirtyFlags = -1;
-    public PhotoListBinding(android.a.d bindingComponent, View root) {
+    public PhotoListBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 27 slots because the casts below read indices 0 to 26. The count must stay one
         // above the highest slot in sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 27, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds);
         this.cartLayout = (RelativeLayout) bindings[1];
         // The tag holds the string resource value read once here. Nothing in this class updates it
         // afterwards.
@@ -137,26 +137,26 @@ public class PhotoListBinding extends android.a.i {
         this.photoList = (RecyclerView) bindings[15];
         this.toolbar = (Toolbar) bindings[13];
         this.toolbarShadow = (FrameLayout) bindings[14];
-        a(root);
+        setRootTag(root);
         // This is the last constructor step, so every final view field is assigned before the
         // flags are set.
         this.markDirty();
     }
     /**
      * This assigns rather than ORs, so any pending per-listener bits are dropped. Nothing is lost,
-     * because 0x400 is part of every mask tested in b().
+     * because 0x400 is part of every mask tested in executeBindings().
      */
     public void markDirty() {
         synchronized(this) {
                 dirtyFlags = 0x400L;
         }
-        e();
+        requestRebind();
     }
     /**
-     * Returns true while any bit is pending, including before the first pass through b().
+     * Returns true while any bit is pending, including before the first pass through executeBindings().
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -172,87 +172,87 @@ public class PhotoListBinding extends android.a.i {
     public void setMenuOthersListener(DebouncedClickListener menuOthersListener) {
         this.menuOthersListener = menuOthersListener;
         synchronized(this) {
-            // This is bit 0x1. b() tests it as 0x401, together with the rebind-all bit.
+            // This is bit 0x1. executeBindings() tests it as 0x401, together with the rebind-all bit.
             dirtyFlags |= 0x1L;
         }
-        a(40);
-        super.e();
+        notifyPropertyChanged(40);
+        super.requestRebind();
     }
     public void setOrderHistoryListener(DebouncedClickListener orderHistoryListener) {
         this.orderHistoryListener = orderHistoryListener;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        a(37);
-        super.e();
+        notifyPropertyChanged(37);
+        super.requestRebind();
     }
     public void setAboutListener(DebouncedClickListener aboutListener) {
         this.aboutListener = aboutListener;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        a(27);
-        super.e();
+        notifyPropertyChanged(27);
+        super.requestRebind();
     }
     public void setNoticeListener(DebouncedClickListener noticeListener) {
         this.noticeListener = noticeListener;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        a(39);
-        super.e();
+        notifyPropertyChanged(39);
+        super.requestRebind();
     }
     public void setRegistrationInfoListener(DebouncedClickListener registrationInfoListener) {
         this.registrationInfoListener = registrationInfoListener;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
-        a(42);
-        super.e();
+        notifyPropertyChanged(42);
+        super.requestRebind();
     }
     public void setDestinationListener(DebouncedClickListener destinationListener) {
         this.destinationListener = destinationListener;
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
-        a(35);
-        super.e();
+        notifyPropertyChanged(35);
+        super.requestRebind();
     }
     public void setHomeListener(DebouncedClickListener homeListener) {
         this.homeListener = homeListener;
         synchronized(this) {
             dirtyFlags |= 0x40L;
         }
-        a(19);
-        super.e();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
     public void setQuestionListener(DebouncedClickListener questionListener) {
         this.questionListener = questionListener;
         synchronized(this) {
             dirtyFlags |= 0x80L;
         }
-        a(41);
-        super.e();
+        notifyPropertyChanged(41);
+        super.requestRebind();
     }
     public void setCartListener(DebouncedClickListener cartListener) {
         this.cartListener = cartListener;
         synchronized(this) {
-            // Bit 0x100 (mask 0x500 in b()) is the only bit that drives two views: cartLayout and
+            // Bit 0x100 (mask 0x500 in executeBindings()) is the only bit that drives two views: cartLayout and
             // menuFrame.
             dirtyFlags |= 0x100L;
         }
-        a(18);
-        super.e();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
     public void setMenuInfoListener(DebouncedClickListener menuInfoListener) {
         this.menuInfoListener = menuInfoListener;
         synchronized(this) {
             // This is the highest listener bit. 0x400 is taken by markDirty, so an eleventh
-            // listener would need that bit and every mask in b() to move.
+            // listener would need that bit and every mask in executeBindings() to move.
             dirtyFlags |= 0x200L;
         }
-        a(38);
-        super.e();
+        notifyPropertyChanged(38);
+        super.requestRebind();
     }
     private DebouncedClickListener menuOthersListener;
     private DebouncedClickListener orderHistoryListener;
@@ -265,7 +265,7 @@ public class PhotoListBinding extends android.a.i {
     private DebouncedClickListener cartListener;
     private DebouncedClickListener menuInfoListener;
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -385,7 +385,7 @@ public class PhotoListBinding extends android.a.i {
      * Accepts only a view tagged "layout/activity_photo_list_0". Any other tag, null included,
      * throws a RuntimeException that names the tag.
      */
-    public static PhotoListBinding bind(View view, android.a.d bindingComponent) {
+    public static PhotoListBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         if ("layout/activity_photo_list_0".equals(view.getTag())) {
             return new PhotoListBinding(bindingComponent, view);
         }

@@ -12,9 +12,9 @@ import jp.sydatro.shop.android.R;
  * Binding for the single photo detail layout. It has no bound variables, so its only state is one
  * dirty bit.
  */
-public class PhotoSingleDetailBinding extends android.a.i {
+public class PhotoSingleDetailBinding extends android.binding.ViewBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -25,26 +25,26 @@ public class PhotoSingleDetailBinding extends android.a.i {
     public final ImageView singleDetailPhoto;
     public final Toolbar toolbar;
     private long dirtyFlags = -1;
-    public PhotoSingleDetailBinding(android.a.d bindingComponent, View root) {
+    public PhotoSingleDetailBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are three slots, 0 to 2. This matches the casts below and the two entries in
         // sViewsWithIds, whose slots start after the root at 0.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.photoFrame = (FrameLayout) bindings[0];
         this.photoFrame.setTag(null);
         this.singleDetailPhoto = (ImageView) bindings[1];
         this.toolbar = (Toolbar) bindings[2];
-        a(root);
+        setRootTag(root);
         this.markDirty();
     }
     public void markDirty() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -54,14 +54,14 @@ public class PhotoSingleDetailBinding extends android.a.i {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
-    public static PhotoSingleDetailBinding bind(View view, android.a.d bindingComponent) {
+    public static PhotoSingleDetailBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         if ("layout/activity_photo_single_detail_0".equals(view.getTag())) {
             return new PhotoSingleDetailBinding(bindingComponent, view);
         }

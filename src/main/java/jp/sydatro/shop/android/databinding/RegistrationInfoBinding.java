@@ -10,9 +10,9 @@ import jp.sydatro.shop.android.R;
 /**
  * Binding for the registration info layout: a container and a ListView, with no bound variables.
  */
-public class RegistrationInfoBinding extends android.a.i {
+public class RegistrationInfoBinding extends android.binding.ViewBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -21,25 +21,25 @@ public class RegistrationInfoBinding extends android.a.i {
     public final LinearLayout classListContainer;
     public final ListView classList;
     private long dirtyFlags = -1;
-    public RegistrationInfoBinding(android.a.d bindingComponent, View root) {
+    public RegistrationInfoBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are two slots: 0 for the container and 1 for class_list, the single entry in
         // sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.classListContainer = (LinearLayout) bindings[0];
         this.classListContainer.setTag(null);
         this.classList = (ListView) bindings[1];
-        a(root);
+        setRootTag(root);
         this.markDirty();
     }
     public void markDirty() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -49,14 +49,14 @@ public class RegistrationInfoBinding extends android.a.i {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
-    public static RegistrationInfoBinding bind(View view, android.a.d bindingComponent) {
+    public static RegistrationInfoBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         if ("layout/activity_registration_info_0".equals(view.getTag())) {
             return new RegistrationInfoBinding(bindingComponent, view);
         }

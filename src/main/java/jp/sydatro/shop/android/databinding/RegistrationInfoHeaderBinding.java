@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * No variables: the text view is located by id and only exposed, so a pass only clears flags.
  */
-public class RegistrationInfoHeaderBinding extends android.databinding.ViewDataBinding  {
+public class RegistrationInfoHeaderBinding extends android.binding.ViewBinding  {
 
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.binding.ViewBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         sViewsWithIds.put(jp.sydatro.shop.android.R.id.mail_address, 1);
@@ -24,7 +24,7 @@ public class RegistrationInfoHeaderBinding extends android.databinding.ViewDataB
      */
     private static final long DIRTY_FLAG_SET_ALL = 0x1L;
 
-    public RegistrationInfoHeaderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public RegistrationInfoHeaderBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 2 slots: the root at 0 and the text view at 1.
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
@@ -62,7 +62,7 @@ public class RegistrationInfoHeaderBinding extends android.databinding.ViewDataB
         }
     }
 
-    public static RegistrationInfoHeaderBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static RegistrationInfoHeaderBinding bind(android.view.View view, android.binding.BindingComponent bindingComponent) {
         // Rejects a root whose tag is null or from another layout.
         if (!"layout/registration_info_header_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -15,9 +15,9 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
  * Binding for the purchase type layout. It has three DebouncedClickListener values with bits 0x1
  * (text), 0x2 (download) and 0x4 (print), and 0x8 is the rebind-all bit set by markDirty.
  */
-public class SelectPurchaseTypeBinding extends android.a.i {
+public class SelectPurchaseTypeBinding extends android.binding.ViewBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     /**
      * The id entries use slots 4 to 10. Slots 0 to 3 are the root and the three clickable views,
@@ -49,11 +49,11 @@ public class SelectPurchaseTypeBinding extends android.a.i {
     private SelectPurchaseTypeBinding.DownloadClickListener downloadClickListener;
     private SelectPurchaseTypeBinding.PrintClickListener printClickListener;
     private long dirtyFlags = -1;
-    public SelectPurchaseTypeBinding(android.a.d bindingComponent, View root) {
+    public SelectPurchaseTypeBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 11 slots, 0 to 10, so the count must stay one above the highest slot in
         // sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.printButton = (Button) bindings[2];
@@ -69,19 +69,19 @@ public class SelectPurchaseTypeBinding extends android.a.i {
         this.printTitle = (TextView) bindings[5];
         this.purchaseTypeButton = (TextView) bindings[3];
         this.purchaseTypeButton.setTag(null);
-        a(root);
+        setRootTag(root);
         this.markDirty();
     }
     public void markDirty() {
         synchronized(this) {
-                // This assigns rather than ORs. 0x8 is in every mask in b(), so the first pass
+                // This assigns rather than ORs. 0x8 is in every mask in executeBindings(), so the first pass
                 // installs all three listeners.
                 dirtyFlags = 0x8L;
         }
-        e();
+        requestRebind();
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -98,30 +98,30 @@ public class SelectPurchaseTypeBinding extends android.a.i {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(43);
-        super.e();
+        notifyPropertyChanged(43);
+        super.requestRebind();
     }
     public void setDownloadListener(DebouncedClickListener downloadListener) {
         this.downloadListener = downloadListener;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        a(33);
-        super.e();
+        notifyPropertyChanged(33);
+        super.requestRebind();
     }
     public void setPrintListener(DebouncedClickListener printListener) {
         this.printListener = printListener;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        a(32);
-        super.e();
+        notifyPropertyChanged(32);
+        super.requestRebind();
     }
     private DebouncedClickListener textListener;
     private DebouncedClickListener downloadListener;
     private DebouncedClickListener printListener;
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -163,7 +163,7 @@ public class SelectPurchaseTypeBinding extends android.a.i {
             this.purchaseTypeButton.setOnClickListener(androidViewViewOnClickListenerNull2);
         }
     }
-    public static SelectPurchaseTypeBinding bind(View view, android.a.d bindingComponent) {
+    public static SelectPurchaseTypeBinding bind(View view, android.binding.BindingComponent bindingComponent) {
         if ("layout/activity_select_purchase_type_0".equals(view.getTag())) {
             return new SelectPurchaseTypeBinding(bindingComponent, view);
         }

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,9 +13,9 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
 /**
  * Binds the spinner header. A click on the root row is forwarded to a DebouncedClickListener.
  */
-public class ShopSpinnerBinding extends ViewDataBinding {
+public class ShopSpinnerBinding extends ViewBinding {
     
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewBinding.IncludedLayouts sIncludes = null;
     
     /**
      * Maps layout ids to their slot in the bindings array. Slot 0 is the root, which has no id
@@ -41,7 +41,7 @@ public class ShopSpinnerBinding extends ViewDataBinding {
     // runtime
     @SuppressWarnings("unused")
     private long dirtyFlags = -1;    
-    public ShopSpinnerBinding(DataBindingComponent bindingComponent, View root) {
+    public ShopSpinnerBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings =
             mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
@@ -72,7 +72,7 @@ public class ShopSpinnerBinding extends ViewDataBinding {
         }
     }
 
-    public static ShopSpinnerBinding bind(View root, DataBindingComponent bindingComponent) {
+    public static ShopSpinnerBinding bind(View root, BindingComponent bindingComponent) {
         if (!"layout/shop_spinner_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

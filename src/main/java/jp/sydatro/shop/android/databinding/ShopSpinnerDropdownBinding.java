@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,9 +14,9 @@ import jp.sydatro.shop.android.R;
  * Holds the dropdown's title and list views. The layout has no variables, so there is nothing to
  * bind.
  */
-public class ShopSpinnerDropdownBinding extends ViewDataBinding {
+public class ShopSpinnerDropdownBinding extends ViewBinding {
     
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewBinding.IncludedLayouts sIncludes = null;
     
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -33,7 +33,7 @@ public class ShopSpinnerDropdownBinding extends ViewDataBinding {
     // runtime
     @SuppressWarnings("unused")
     private long dirtyFlags = -1;    
-    public ShopSpinnerDropdownBinding(DataBindingComponent bindingComponent, View root) {
+    public ShopSpinnerDropdownBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings =
             mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
@@ -65,7 +65,7 @@ public class ShopSpinnerDropdownBinding extends ViewDataBinding {
     }
 
     public static ShopSpinnerDropdownBinding bind(View root,
-            DataBindingComponent bindingComponent) {
+            BindingComponent bindingComponent) {
         if (!"layout/shop_spinner_dropdown_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,9 +13,9 @@ import jp.sydatro.shop.android.R;
 /**
  * Gives access to the toolbar and its shadow frame. Nothing is bound from variables.
  */
-public class ToolbarBinding extends ViewDataBinding {
+public class ToolbarBinding extends ViewBinding {
     
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewBinding.IncludedLayouts sIncludes = null;
     
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -32,7 +32,7 @@ public class ToolbarBinding extends ViewDataBinding {
     // runtime
     @SuppressWarnings("unused")
     private long dirtyFlags = -1;    
-    public ToolbarBinding(DataBindingComponent bindingComponent, View root) {
+    public ToolbarBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are three slots: the LinearLayout root at 0, the toolbar at 1 and the shadow at 2,
         // matching the id map above.
@@ -67,7 +67,7 @@ public class ToolbarBinding extends ViewDataBinding {
     /**
      * The tag check stops a view from another layout from reaching the casts in the constructor.
      */
-    public static ToolbarBinding bind(View root, DataBindingComponent bindingComponent) {
+    public static ToolbarBinding bind(View root, BindingComponent bindingComponent) {
         if (!"layout/toolbar_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -1,7 +1,7 @@
 package jp.sydatro.shop.android.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import android.binding.BindingComponent;
+import android.binding.ViewBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,9 +15,9 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
  * Binds the navigation and action icons to separate debounced listeners. The title is only
  * exposed.
  */
-public class ToolbarIconsBinding extends ViewDataBinding {
+public class ToolbarIconsBinding extends ViewBinding {
     
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewBinding.IncludedLayouts sIncludes = null;
     
     /**
      * Only the title is looked up by id. The two icons take slots 1 and 2 through their layout
@@ -45,7 +45,7 @@ public class ToolbarIconsBinding extends ViewDataBinding {
     // runtime
     @SuppressWarnings("unused")
     private long dirtyFlags = -1;    
-    public ToolbarIconsBinding(DataBindingComponent bindingComponent, View root) {
+    public ToolbarIconsBinding(BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings =
             mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
@@ -78,7 +78,7 @@ public class ToolbarIconsBinding extends ViewDataBinding {
         }
     }
 
-    public static ToolbarIconsBinding bind(View root, DataBindingComponent bindingComponent) {
+    public static ToolbarIconsBinding bind(View root, BindingComponent bindingComponent) {
         if (!"layout/toolbar_icons_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -5,9 +5,9 @@ package jp.sydatro.shop.android.utils;
  */
 public class BusHolder {
 
-    private static com.squareup.b.b_2 busInstance = new com.squareup.b.b_2();
+    private static com.squareup.otto.Bus busInstance = new com.squareup.otto.Bus();
 
-    public static com.squareup.b.b_2 getBus() {
+    public static com.squareup.otto.Bus getBus() {
         return busInstance;
     }
 }

@@ -28,10 +28,10 @@ public class CardFormHelper {
      * Sets the order of the icons in cardTypeIconList. updateCardIcon ignores any type that is not
      * in this list.
      */
-    private static final List<jp.webpay.android.token.a.a_2> SUPPORTED_CARD_TYPES = Arrays.asList(
-            jp.webpay.android.token.a.a_2.VISA,
-            jp.webpay.android.token.a.a_2.MASTERCARD,
-            jp.webpay.android.token.a.a_2.AMERICAN_EXPRESS
+    private static final List<jp.webpay.android.token.model.CardType> SUPPORTED_CARD_TYPES = Arrays.asList(
+            jp.webpay.android.token.model.CardType.VISA,
+            jp.webpay.android.token.model.CardType.MASTERCARD,
+            jp.webpay.android.token.model.CardType.AMERICAN_EXPRESS
     );
 
     public static void bind(Context context, InputCardBinding binding) {
@@ -50,7 +50,7 @@ public class CardFormHelper {
         // Cleared first so that calling bind again does not add a second set of icons.
         binding.cardTypeIconList.removeAllViews();
 
-        for (jp.webpay.android.token.a.a_2 cardType : SUPPORTED_CARD_TYPES) {
+        for (jp.webpay.android.token.model.CardType cardType : SUPPORTED_CARD_TYPES) {
             ImageView image = new ImageView(context);
             image.setImageDrawable(
                     ResourcesCompat.getDrawable(context.getResources(), getCardIconRes(cardType), null));
@@ -58,24 +58,24 @@ public class CardFormHelper {
         }
     }
 
-    private static NumberField.a_2 createCardTypeListener(
+    private static NumberField.OnCardTypeChangeListener createCardTypeListener(
             final Context context, final InputCardBinding binding) {
-        return new NumberField.a_2() {
+        return new NumberField.OnCardTypeChangeListener() {
             @Override
-            public void a(jp.webpay.android.token.a.a_2 type) {
+            public void onCardTypeChange(jp.webpay.android.token.model.CardType type) {
                 updateCardIcon(context, binding, type);
             }
         };
     }
 
     private static void updateCardIcon(
-            Context context, InputCardBinding binding, jp.webpay.android.token.a.a_2 type) {
+            Context context, InputCardBinding binding, jp.webpay.android.token.model.CardType type) {
         // Null is applied too and maps to resource id 0 below. An unsupported type leaves the
         // current icon and help listener unchanged.
         if (type == null || SUPPORTED_CARD_TYPES.contains(type)) {
             binding.cardTypeImage.setImageResource(getCardIconRes(type));
-            boolean isAmex = jp.webpay.android.token.a.a_2.AMERICAN_EXPRESS.equals(type);
-            binding.cvcEdit.a(isAmex);
+            boolean isAmex = jp.webpay.android.token.model.CardType.AMERICAN_EXPRESS.equals(type);
+            binding.cvcEdit.updateHintAndLength(isAmex);
             binding.cvcEdit.setOnHelpIconClickListener(createCvcHelpListener(context, isAmex));
         }
     }
@@ -83,7 +83,7 @@ public class CardFormHelper {
     /**
      * Returns 0 for null or for any type without a case here.
      */
-    private static int getCardIconRes(jp.webpay.android.token.a.a_2 type) {
+    private static int getCardIconRes(jp.webpay.android.token.model.CardType type) {
         int resId = 0;
 
         if (type != null) {

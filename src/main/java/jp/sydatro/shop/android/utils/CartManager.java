@@ -89,7 +89,7 @@ public class CartManager {
      * When deserialize yields null for missing or unreadable data, the cart starts empty.
      */
     private void loadCartData() {
-        String serialized = PreferenceStore.getString2(context, "cart_data");
+        String serialized = PreferenceStore.getString(context, "cart_data");
         cartData = KryoSerializer.deserialize(serialized, PermanentCartData.class);
         if (cartData == null) {
             cartData = new PermanentCartData();

@@ -25,13 +25,13 @@ public class ExpirationNotification extends BroadcastReceiver {
             // PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
             Notification notification = new NotificationCompat.Builder(context)
-                    .a(true)
-                    .a(R.drawable.ic_shop)
-                    .a(context.getString(R.string.app_name))
-                    .b(context.getString(R.string.notification_message))
-                    .a(pendingIntent)
-                    .b(context.getResources().getColor(R.color.strong))
-                    .a();
+                    .setAutoCancel(true)
+                    .setSmallIcon(R.drawable.ic_shop)
+                    .setContentTitle(context.getString(R.string.app_name))
+                    .setContentText(context.getString(R.string.notification_message))
+                    .setContentIntent(pendingIntent)
+                    .setColor(context.getResources().getColor(R.color.strong))
+                    .build();
             // Uses the system default sound and vibration.
             notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
             // Fixed id 100, so a new notification replaces one still shown instead of stacking.

@@ -30,7 +30,7 @@ public class KryoSerializer {
     public static <T> T deserialize(String data, Class<T> type) {
         T obj;
         // Empty input gives null without decoding.
-        if (ValueUtils.isEmpty(data)) {
+        if (CommonUtils.isEmpty(data)) {
             obj = null;
         } else {
             Kryo kryo = new Kryo();

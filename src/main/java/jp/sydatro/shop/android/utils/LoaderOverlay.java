@@ -18,14 +18,14 @@ public class LoaderOverlay {
 
     public void show(Context context) {
         if (binding != null) {
-            binding.loaderLayout.setVisibility(View.VISIBLE);
+            binding.mBoundView0.setVisibility(View.VISIBLE);
         } else {
             View root = ViewAttacher.inflateIntoActivity(context, R.layout.loader);
             binding = (LoaderBinding)BindingFacade.bind(root);
             binding.circleLoader.getIndeterminateDrawable().setColorFilter(context.getResources().getColor(R.color.strong), PorterDuff.Mode.MULTIPLY);
             // Returning true consumes every touch, so views under the overlay get none while it is
             // visible.
-            binding.loaderLayout.setOnTouchListener(new View.OnTouchListener() {
+            binding.mBoundView0.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     return true;
@@ -36,7 +36,7 @@ public class LoaderOverlay {
 
     public void hide() {
         if (binding != null) {
-            binding.loaderLayout.setVisibility(View.GONE);
+            binding.mBoundView0.setVisibility(View.GONE);
         }
     }
 }

@@ -24,11 +24,11 @@ public class LoaderWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        binding.loaderLayout.setVisibility(View.VISIBLE);
+        binding.mBoundView0.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        binding.loaderLayout.setVisibility(View.GONE);
+        binding.mBoundView0.setVisibility(View.GONE);
     }
 }

@@ -95,12 +95,12 @@ public class ZoomTransition {
                 .load(imageUrl)
                 .into(expandedImage, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         ShopApp.setPendingDrawable(expandedImage.getDrawable());
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import jp.sydatro.shop.android.R;
-import jp.sydatro.shop.android.ShopStyles;
 import jp.sydatro.shop.android.databinding.MenuLayoutBinding;
 
 public class MenuLayout extends LinearLayout {
@@ -44,9 +43,9 @@ public class MenuLayout extends LinearLayout {
             return;
         }
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, ShopStyles.Styleable.MenuLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MenuLayout);
         // Index 0 is the icon and 1 is the text, following the order in
-        // ShopStyles.Styleable.MenuLayout. Unset attributes give null.
+        // R.styleable.MenuLayout. Unset attributes give null.
         Drawable icon = ta.getDrawable(0);
         String text = ta.getString(1);
         LayoutInflater inflater = LayoutInflater.from(context);

@@ -18,7 +18,7 @@ public class AmazonAnalyticsProvider implements Tracker {
     @Override
     public void initialize(Context context) {
         // App id and identity pool id come from string resources.
-        analyticsManager = MobileAnalyticsManager.a(context,
+        analyticsManager = MobileAnalyticsManager.getOrCreateInstance(context,
                 context.getString(R.string.amazon_mobile_analytics_app_id),
                 context.getString(R.string.amazon_cognito_identity_pool_id));
     }
@@ -29,10 +29,10 @@ public class AmazonAnalyticsProvider implements Tracker {
             return;
         }
 
-        AnalyticsEvent event = analyticsManager.a().a(action)
-                .b("user_id", userId)
-                .b("time", time);
-        analyticsManager.a().a(event);
+        AnalyticsEvent event = analyticsManager.getEventClient().createEvent(action)
+                .withAttribute("user_id", userId)
+                .withAttribute("time", time);
+        analyticsManager.getEventClient().recordEvent(event);
     }
 
     public static void pauseSession() {
@@ -40,7 +40,7 @@ public class AmazonAnalyticsProvider implements Tracker {
             return;
         }
 
-        analyticsManager.b().b();
+        analyticsManager.getSessionClient().resumeSession();
     }
 
     public static void stopSession() {
@@ -48,7 +48,7 @@ public class AmazonAnalyticsProvider implements Tracker {
             return;
         }
 
-        analyticsManager.b().a();
-        analyticsManager.a().a();
+        analyticsManager.getSessionClient().pauseSession();
+        analyticsManager.getEventClient().submitEvents();
     }
 }

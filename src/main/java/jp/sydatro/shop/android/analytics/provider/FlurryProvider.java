@@ -16,7 +16,7 @@ import jp.sydatro.shop.android.analytics.Tracker;
 public class FlurryProvider implements Tracker {
     @Override
     public void initialize(Context context) {
-        new FlurryAgent.Builder().a(true).build(context, context.getString(R.string.flurry_api_key));
+        new FlurryAgent.Builder().withLogEnabled(true).build(context, context.getString(R.string.flurry_api_key));
     }
 
     @Override
@@ -31,10 +31,10 @@ public class FlurryProvider implements Tracker {
      * Session start and end are static and independent of initialize.
      */
     public static void startSession(Context context) {
-        FlurryAgent.a(context);
+        FlurryAgent.onStartSession(context);
     }
 
     public static void endSession(Context context) {
-        FlurryAgent.b(context);
+        FlurryAgent.onEndSession(context);
     }
 }
