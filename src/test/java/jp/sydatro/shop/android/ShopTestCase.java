@@ -1,0 +1,94 @@
+package jp.sydatro.shop.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.stripe.android.Stripe;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import jp.sydatro.shop.android.api2.ApiCallback;
+import jp.sydatro.shop.android.utils.ShopLogin;
+import jp.sydatro.shop.stub.ShopServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the tests that run the app against the shop server stand-in: the server starts once and
+ * is reset before each test, and ShopApp's process-wide caches start empty, as in a new process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestCase {
+    protected ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start();
+        server.reset();
+        for (Field field : ShopApp.class.getDeclaredFields()) {
+            int modifiers = field.getModifiers();
+            if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                field.setAccessible(true);
+                field.set(null, field.getType() == int.class ? -1 : null);
+            }
+        }
+    }
+
+    @After
+    public void declineCards() {
+        Stripe.setAcceptsForTesting(false);
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Runs the main looper until the condition holds; network answers arrive on OkHttp's threads
+     * and are posted to it.
+     */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out waiting", condition.call());
+    }
+
+    /**
+     * A user who logged in before: the login id and password are saved as LoginActivity saves them,
+     * and a login against the server gives the token.
+     */
+    protected static void loggedInAs(String loginId, String password) throws Exception {
+        ShopApp.saveLoginId(context(), loginId);
+        ShopApp.savePassword(context(), password);
+        final boolean[] done = new boolean[1];
+        ShopLogin.login(context(), loginId, password, new ApiCallback() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                done[0] = true;
+            }
+        });
+        waitUntil(() -> done[0]);
+        assertTrue("login failed", ShopApp.getAuthToken() != null);
+    }
+}
