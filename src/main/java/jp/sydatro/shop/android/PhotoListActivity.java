@@ -268,6 +268,7 @@ public class PhotoListActivity extends BaseActivity {
     protected View showHelp() {
         toolbarBinding = BindingFacade.inflate(getLayoutInflater(), R.layout.toolbar_icons, binding.toolbar, false);
         toolbarBinding.title.setText(binding.toolbar.getTitle());
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarBinding.setActionListener(createCartOpenListener());
         toolbarBinding.setNavigationListener(createInfoListener());
         return toolbarBinding.getRoot();
@@ -472,7 +473,7 @@ public class PhotoListActivity extends BaseActivity {
         if (CommonUtils.isAllPresent(photoAdapter, itemCode)) {
             int photoCount = photoAdapter.getPhotos().size();
             for (int i = 0; i < photoCount; i++) {
-                if (itemCode.equals(photoAdapter.getPhotos().get(i).item_code)) return i;
+                if (itemCode.equals(photoAdapter.getPhotos().get(i).item_code)) return i + 1;
             }
         }
         return 0;
@@ -1038,7 +1039,7 @@ public class PhotoListActivity extends BaseActivity {
                 refreshPhotoChecks();
                 registerActionReceiver();
                 filterPhotosByAlbum(selectedAlbumIndex);
-                if (data != null) scrollToPosition(data.getIntExtra("position", 0));
+                if (data != null) scrollToPosition(data.getIntExtra("position", -1) + 1);
                 break;
         }
     }

@@ -165,8 +165,7 @@ public class ShopApp extends Application {
 
     public static boolean isDestinationPopupShown(Context context) {
         if (destinationPopupShown == null) {
-            // The stored key is per user ("destination_popup" + user id). The cached field keeps
-            // whichever user's flag was read first for the rest of the process.
+            // The stored key is per user ("destination_popup" + user id).
             destinationPopupShown = PreferenceStore.getBoolean(context, "destination_popup" + getUserId(context));
         }
 
@@ -204,6 +203,7 @@ public class ShopApp extends Application {
 
     public static void saveUserId(Context context, String userId) {
         ShopApp.userId = userId;
+        ShopApp.destinationPopupShown = null;
         PreferenceStore.saveString(context, "user_id", userId);
 
         // Crash reports are also tagged with the user id.

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
+import com.squareup.otto.Bus;
 import com.stripe.android.Stripe;
 
 import java.lang.reflect.Field;
@@ -13,8 +15,12 @@ import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
 import jp.sydatro.shop.android.api2.ApiCallback;
+import jp.sydatro.shop.android.api2.ApiClient;
+import jp.sydatro.shop.android.utils.BusHolder;
 import jp.sydatro.shop.android.utils.ShopLogin;
 import jp.sydatro.shop.stub.ShopServer;
+
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,11 +48,28 @@ public abstract class ShopTestCase {
                 field.set(null, field.getType() == int.class ? -1 : null);
             }
         }
+        // Screens of earlier tests stay registered with these process-wide singletons.
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        setStatic(BusHolder.class, "busInstance", new Bus());
     }
 
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * Calls still under way would answer into the next test.
+     */
     @After
-    public void declineCards() {
+    public void finishCalls() throws Exception {
         Stripe.setAcceptsForTesting(false);
+        Field field = ApiClient.class.getDeclaredField("client");
+        field.setAccessible(true);
+        final OkHttpClient client = (OkHttpClient) field.get(null);
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Context context() {

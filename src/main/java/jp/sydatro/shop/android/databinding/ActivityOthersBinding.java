@@ -9,7 +9,7 @@ import jp.sydatro.shop.android.R;
 import jp.sydatro.shop.android.utils.DebouncedClickListener;
 
 /**
- * Binds the "others" screen. Six text rows each forward clicks to a DebouncedClickListener passed
+ * Binds the "others" screen. Seven text rows each forward clicks to a DebouncedClickListener passed
  * in through a setter. Each setter records its change as a bit in dirtyFlags, and executeBindings() applies the
  * pending bits to the views.
  */
@@ -19,7 +19,7 @@ public class ActivityOthersBinding extends android.binding.ViewBinding {
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        // Only the version text is found by id. It lands in slot 7 of the eight-entry bindings
+        // Only the version text is found by id. It lands in slot 7 of the nine-entry bindings
         // array read in the constructor.
         sViewsWithIds.put(R.id.version, 7);
     }
@@ -32,6 +32,7 @@ public class ActivityOthersBinding extends android.binding.ViewBinding {
     private final TextView licenseText;
     private final TextView versionLabel;
     public final TextView versionText;
+    private final TextView logoutText;
 
     private InquiryClickListener inquiryHandler;
 
@@ -57,9 +58,9 @@ public class ActivityOthersBinding extends android.binding.ViewBinding {
 
     public ActivityOthersBinding(android.binding.BindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // The casts below expect slot 0 to be the root LinearLayout and slots 1 to 7 to be
+        // The casts below expect slot 0 to be the root LinearLayout and slots 1 to 8 to be
         // TextViews. A layout that doesn't match fails here with ClassCastException.
-        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.inquiryText = (TextView) bindings[1];
         // Each clickable row is tagged with its action string resource, while the root's tag is
         // cleared to null.
@@ -77,13 +78,14 @@ public class ActivityOthersBinding extends android.binding.ViewBinding {
         this.versionLabel = (TextView) bindings[6];
         this.versionLabel.setTag(this.versionLabel.getResources().getString(R.string.action_others_version));
         this.versionText = (TextView) bindings[7];
+        this.logoutText = (TextView) bindings[8];
         setRootTag(root);
         invalidateAll();
     }
 
     /**
      * Replaces any pending bits with 0x80 alone. Every mask in executeBindings() includes 0x80, so the next pass
-     * rewires all six rows.
+     * rewires all seven rows.
      */
     public void invalidateAll() {
         synchronized (this) {
@@ -100,7 +102,7 @@ public class ActivityOthersBinding extends android.binding.ViewBinding {
     }
     /**
      * The setters below share one pattern: store the listener, set its own bit under the lock,
-     * then call notifyPropertyChanged() and requestRebind(). Bits: 0x1 terms, 0x4 version,
+     * then call notifyPropertyChanged() and requestRebind(). Bits: 0x1 terms, 0x2 logout, 0x4 version,
      * 0x8 license, 0x10 privacy, 0x20 inquiry, 0x40 legal.
      */
     public void setTermsOfServiceListener(DebouncedClickListener TermsOfServiceListener) {
@@ -113,6 +115,10 @@ public class ActivityOthersBinding extends android.binding.ViewBinding {
     }
     public void setPendingListener(DebouncedClickListener PendingListener) {
         this.pendingListener = PendingListener;
+        synchronized(this) {
+            dirtyFlags |= 0x2L;
+        }
+        super.requestRebind();
     }
     public void setVersionListener(DebouncedClickListener VersionListener) {
         this.versionListener = VersionListener;
@@ -276,6 +282,10 @@ public class ActivityOthersBinding extends android.binding.ViewBinding {
         if ((dirtyFlags & 0x84L) != 0) {
 
             this.versionLabel.setOnClickListener(versionListenerAndroidViewViewOnClickListener);
+        }
+        if ((dirtyFlags & 0x82L) != 0) {
+
+            this.logoutText.setOnClickListener(this.pendingListener);
         }
     }
 
