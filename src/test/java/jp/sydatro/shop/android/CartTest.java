@@ -124,6 +124,10 @@ public class CartTest extends ShopTestCase {
         assertEquals("¥300", row.cartPriceLabel.getText().toString());
         assertEquals(cart.getString(R.string.short_string_type_download), row.cartTypeLabel.getText().toString());
         assertEquals(View.GONE, row.cartCount.getVisibility());
+
+        // The photo zooms into the single-photo view.
+        row.root.findViewById(R.id.cart_photo).performClick();
+        assertTrue(next(cart, PhotoSingleDetailActivity.class).getIntent().getStringExtra("url").contains("photo"));
     }
 
     @Test
