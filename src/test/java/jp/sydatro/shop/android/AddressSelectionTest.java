@@ -20,8 +20,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.sydatro.shop.android.api2.ApiCallback;
-import jp.sydatro.shop.android.api2.ApiClient;
 import jp.sydatro.shop.android.models.ShopAddress;
 import jp.sydatro.shop.android.models.ShopCard;
 import jp.sydatro.shop.android.utils.CartManager;
@@ -37,25 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AddressSelectionTest extends ShopTestCase {
-
-    /** Calls the shop server through the app's ApiClient and returns its result. */
-    static JSONObject api(String path, JSONObject body) throws Exception {
-        final JSONObject[] result = new JSONObject[1];
-        body.put("token", ShopApp.getAuthToken());
-        ApiClient.create(context()).disableProgress().post(path, body.toString(), new ApiCallback() {
-            @Override
-            public void onSuccess(JSONObject json) {
-                result[0] = json;
-            }
-
-            @Override
-            public void onError(int errorCode) {
-                result[0] = new JSONObject();
-            }
-        });
-        waitUntil(() -> result[0] != null);
-        return result[0];
-    }
 
     static JSONArray serverDestinations() throws Exception {
         return api("/personal_information", new JSONObject()).getJSONArray("destinations");

@@ -119,12 +119,12 @@ public class CardInputTest extends ShopTestCase {
         tap(submit(form));
         assertEquals("Your card was declined.", dialogMessage());
         assertNull(shadowOf(form).getNextStartedActivity());
-        assertFalse(AddressSelectionTest.api("/personal_information", new JSONObject()).has("card"));
+        assertFalse(api("/personal_information", new JSONObject()).has("card"));
 
         Stripe.setAcceptsForTesting(true);
         tap(submit(form));
         waitUntil(form::isFinishing);
-        JSONObject card = AddressSelectionTest.api("/personal_information", new JSONObject()).getJSONObject("card");
+        JSONObject card = api("/personal_information", new JSONObject()).getJSONObject("card");
         assertEquals("Visa", card.getString("type"));
         assertEquals("4242", card.getString("last4"));
         assertEquals(String.valueOf(YEAR), card.getString("exp_year"));
@@ -161,7 +161,7 @@ public class CardInputTest extends ShopTestCase {
         tap(submit(form));
         waitUntil(form::isFinishing);
         assertNull(shadowOf(form).getNextStartedActivity());
-        assertEquals("American Express", AddressSelectionTest.api("/personal_information", new JSONObject())
+        assertEquals("American Express", api("/personal_information", new JSONObject())
                 .getJSONObject("card").getString("type"));
         assertEquals("**** **** **** 0005", ((TextView) selection.findViewById(R.id.value_card_number)).getText().toString());
         assertEquals("03/" + YEAR, ((TextView) selection.findViewById(R.id.value_card_expiration)).getText().toString());

@@ -24,7 +24,7 @@ public class DestinationTest extends ShopTestCase {
     private static String addDestination(String name) throws Exception {
         JSONObject dest = new JSONObject().put("name", name).put("zipcode_1", "100").put("zipcode_2", "0001")
                 .put("prefecture_id", 13).put("address_1", "千代田区千代田1-1").put("address_2", "").put("phone", "03-1234-5678");
-        return OrderHistoryTest.api("/destinations", new JSONObject().put("destination", dest))
+        return api("/destinations", new JSONObject().put("destination", dest))
                 .getJSONObject("destination").getString("id");
     }
 
@@ -48,7 +48,7 @@ public class DestinationTest extends ShopTestCase {
         // Back from the other screens, the list shows what was saved there.
         addDestination("山田 花子");
         String second = addDestination("山田 太郎");
-        OrderHistoryTest.api("/card_token", new JSONObject().put("card_token", "tok_Visa_4242_3_2030"));
+        api("/card_token", new JSONObject().put("card_token", "tok_Visa_4242_3_2030"));
         controller.pause().resume();
         LinearLayout rows = activity.findViewById(R.id.address_list);
         waitUntil(() -> rows.getChildCount() == 2);
@@ -67,6 +67,6 @@ public class DestinationTest extends ShopTestCase {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> rows.getChildCount() == 1);
         assertEquals("山田 花子", ((TextView) rows.getChildAt(0).findViewById(R.id.address_name)).getText().toString());
-        assertEquals(1, OrderHistoryTest.api("/personal_information", new JSONObject()).getJSONArray("destinations").length());
+        assertEquals(1, api("/personal_information", new JSONObject()).getJSONArray("destinations").length());
     }
 }

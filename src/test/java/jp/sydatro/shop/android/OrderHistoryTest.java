@@ -33,8 +33,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-import jp.sydatro.shop.android.api2.ApiCallback;
-import jp.sydatro.shop.android.api2.ApiClient;
 import jp.sydatro.shop.stub.ShopServer;
 
 import org.json.JSONArray;
@@ -49,26 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Order history, order detail and saving a bought image (issue 17). */
 public class OrderHistoryTest extends ShopTestCase {
-
-    /** Posts to the shop API as the app does and returns the result; fails on an error. */
-    static JSONObject api(String path, JSONObject body) throws Exception {
-        final Object[] answer = new Object[1];
-        body.put("token", ShopApp.getAuthToken());
-        ApiClient.create(context()).disableProgress().post(path, body.toString(), new ApiCallback() {
-            @Override
-            public void onSuccess(JSONObject json) {
-                answer[0] = json;
-            }
-
-            @Override
-            public void onError(int errorCode) {
-                answer[0] = errorCode;
-            }
-        });
-        waitUntil(() -> answer[0] != null);
-        assertTrue("API error " + answer[0], answer[0] instanceof JSONObject);
-        return (JSONObject) answer[0];
-    }
 
     /** Saves a destination and a card and places a print order and then a download order. */
     private static String[] placeOrders() throws Exception {

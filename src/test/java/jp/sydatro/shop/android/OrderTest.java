@@ -24,8 +24,6 @@ import com.stripe.android.model.Token;
 
 import java.util.List;
 
-import jp.sydatro.shop.android.api2.ApiCallback;
-import jp.sydatro.shop.android.api2.ApiClient;
 import jp.sydatro.shop.android.databinding.ActivityAddressSelectionBinding;
 import jp.sydatro.shop.android.databinding.CellAddressBinding;
 import jp.sydatro.shop.android.databinding.OrderConfirmationBinding;
@@ -41,7 +39,7 @@ public class OrderTest extends ShopTestCase {
     /** The user's saved addresses and card, made through the shop API as the app's screens make them. */
     static void savedAddressesAndCard(String... names) throws Exception {
         for (String name : names) {
-            post("/destinations", new JSONObject().put("token", ShopApp.getAuthToken()).put("destination", new JSONObject()
+            api("/destinations", new JSONObject().put("destination", new JSONObject()
                     .put("name", name).put("zipcode_1", "100").put("zipcode_2", "0001").put("prefecture_id", 13)
                     .put("address_1", "千代田区千代田1-1").put("address_2", "").put("phone", "03-1234-5678")));
         }
@@ -56,22 +54,7 @@ public class OrderTest extends ShopTestCase {
                 cardToken[0] = token.getId();
             }
         });
-        post("/card_token", new JSONObject().put("token", ShopApp.getAuthToken()).put("card_token", cardToken[0]));
-    }
-
-    static void post(String path, JSONObject body) throws Exception {
-        final boolean[] answered = new boolean[2];
-        ApiClient.create(context()).disableProgress().post(path, body.toString(), new ApiCallback() {
-            @Override public void onSuccess(JSONObject json) {
-                answered[0] = answered[1] = true;
-            }
-
-            @Override public void onError(int errorCode) {
-                answered[0] = true;
-            }
-        });
-        waitUntil(() -> answered[0]);
-        assertTrue(path + " failed", answered[1]);
+        api("/card_token", new JSONObject().put("card_token", cardToken[0]));
     }
 
     /** The confirmation opened by the address selection's order button, once its amounts arrived. */

@@ -92,6 +92,26 @@ public abstract class ShopTestCase {
         assertTrue("timed out waiting", condition.call());
     }
 
+    /** Posts to the shop API as the app does and returns the result; fails on an error. */
+    protected static JSONObject api(String path, JSONObject body) throws Exception {
+        final Object[] answer = new Object[1];
+        body.put("token", ShopApp.getAuthToken());
+        ApiClient.create(context()).disableProgress().post(path, body.toString(), new ApiCallback() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                answer[0] = json;
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                answer[0] = errorCode;
+            }
+        });
+        waitUntil(() -> answer[0] != null);
+        assertTrue("API error " + answer[0], answer[0] instanceof JSONObject);
+        return (JSONObject) answer[0];
+    }
+
     /**
      * A user who logged in before: the login id and password are saved as LoginActivity saves them,
      * and a login against the server gives the token.
