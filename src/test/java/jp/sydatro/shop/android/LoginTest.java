@@ -19,7 +19,6 @@ import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -226,11 +225,5 @@ public class LoginTest extends ShopTestCase {
         });
         waitUntil(() -> answer[0] >= 0);
         return answer[0];
-    }
-
-    private static void pointShopAt(String url) throws Exception {
-        Field shopUrl = ShopApp.class.getDeclaredField("shopUrl");
-        shopUrl.setAccessible(true);
-        shopUrl.set(null, url);
     }
 }

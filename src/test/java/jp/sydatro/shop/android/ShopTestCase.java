@@ -53,6 +53,13 @@ public abstract class ShopTestCase {
         setStatic(BusHolder.class, "busInstance", new Bus());
     }
 
+    /**
+     * Points the app at another shop server, as a changed shop_url would; null reads the setting again.
+     */
+    protected static void pointShopAt(String url) throws Exception {
+        setStatic(ShopApp.class, "shopUrl", url);
+    }
+
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
