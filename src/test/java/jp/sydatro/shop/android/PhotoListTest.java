@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 
@@ -85,6 +84,8 @@ public class PhotoListTest extends ShopTestCase {
         assertEquals(View.GONE, cell(activity, 0).findViewById(R.id.notice_expiration).getVisibility());
         assertEquals(View.VISIBLE, cell(activity, 3).findViewById(R.id.notice_expiration).getVisibility());
         assertEquals("2", text(activity.findViewById(R.id.counter)));
+        // The unread count comes with its own call, which may answer after the feed.
+        waitUntil(() -> !text(activity.findViewById(R.id.menu_info_count_text)).isEmpty());
         assertEquals("3", text(activity.findViewById(R.id.menu_info_count_text)));
         // the title shows once, in the toolbar's own title view
         assertEquals(activity.getString(R.string.label_photo_list), text(activity.findViewById(R.id.toolbar), R.id.toolbar_title));
@@ -172,14 +173,12 @@ public class PhotoListTest extends ShopTestCase {
         assertEquals("写真がありません", text(empty.findViewById(R.id.error_message)));
 
         loggedInAs("parent01", "pass1234");
-        Field shopUrl = ShopApp.class.getDeclaredField("shopUrl");
-        shopUrl.setAccessible(true);
         try (ServerSocket socket = new ServerSocket(0)) {
-            shopUrl.set(null, "http://127.0.0.1:" + socket.getLocalPort());
+            pointShopAt("http://127.0.0.1:" + socket.getLocalPort());
         }
         PhotoListActivity offline = openFeed();
         assertEquals("通信エラーが発生しました", text(offline.findViewById(R.id.error_message)));
-        shopUrl.set(null, null);
+        pointShopAt(null);
         ViewGroup errorView = (ViewGroup) offline.findViewById(R.id.error_view);
         ((ViewGroup) errorView.getChildAt(0)).getChildAt(1).performClick();
         waitUntil(() -> cell(offline, 0) != null);
