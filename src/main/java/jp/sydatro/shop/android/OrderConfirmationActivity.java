@@ -354,7 +354,7 @@ public class OrderConfirmationActivity extends BaseActivity {
       public void onSuccess(JSONObject response) {
         orderInProgress = false;
 
-        // Read before clear() so the completion screen gets the type used for this order.
+        // Read before clearCart() so the completion screen gets the type used for this order.
         String type = getSession().getPurchaseType();
         getSession().clearCart();
 
