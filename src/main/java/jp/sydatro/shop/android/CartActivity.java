@@ -315,7 +315,7 @@ public class CartActivity extends BaseActivity {
                 try {
                     List<ShopAddress> addresses = new ArrayList<>();
                     JSONArray destinations = result.optJSONArray("destinations");
-                    for (int i = 0, len = destinations.length(); i < len; i++) {
+                    for (int i = 0, len = destinations == null ? 0 : destinations.length(); i < len; i++) {
                         addresses.add(CommonUtils.fromJson(destinations.getJSONObject(i), ShopAddress.class));
                     }
 

@@ -227,6 +227,8 @@ public class DestinationActivity extends BaseActivity {
                 // The row added to addressList sits three parents above the delete button. A
                 // layout change that alters this nesting removes the wrong view.
                 binding.addressList.removeView((View)view.getParent().getParent().getParent());
+                // Below the five-address limit again, so an address can be added.
+                binding.addressButton.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -166,8 +166,8 @@ public class PhotoDetailActivity extends BaseActivity {
 	// 「カートから削除」を押した場合
 	//  * EventTrackerにアクションを記録し、複数枚入っていれば確認してからカートから削除し、メッセージを表示する
 	private void handleActionClick(int id) {
-		// Blocks repeated taps. The flag is cleared only after the cart message hides, 1250 ms
-		// later.
+		// Blocks repeated taps. The flag is cleared after the cart message hides, 1250 ms later,
+		// or when the removal is cancelled.
 		if (isExiting()) return;
 		markExiting();
 		final String itemCode = adapter.getItemCode(currentPosition);
@@ -185,6 +185,11 @@ public class PhotoDetailActivity extends BaseActivity {
 						public void onConfirm() {
 							EventTracker.track(getString(R.string.action_photo_detail_remove_from_cart_multi));
 							removeFromCart(itemCode);
+						}
+
+						@Override
+						public void onDismiss() {
+							clearExiting();
 						}
 					});
 				} else {

@@ -412,7 +412,7 @@ public class PhotoListActivity extends BaseActivity {
             }
             albums = ShopAlbum.getDefaultAlbumList(this, photos.size(), photos.get(0).image_url);
             jsonArray = jsonObject.optJSONArray("albums");
-            int albumCount = jsonArray.length();
+            int albumCount = jsonArray == null ? 0 : jsonArray.length();
             for (int i = 0; i < albumCount; i++) {
                 ShopAlbum curAlbum = CommonUtils.fromJson(jsonArray.getJSONObject(i), ShopAlbum.class);
                 countPhotosInAlbum(curAlbum);

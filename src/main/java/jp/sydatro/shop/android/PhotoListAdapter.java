@@ -193,13 +193,13 @@ public class PhotoListAdapter extends RecyclerView.Adapter<BasePhotoViewHolder> 
 
     public ShopPhoto removeAt(int position) {
         ShopPhoto removed = photos.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position + 1);
         return removed;
     }
 
     public void insertAt(int position, ShopPhoto photo) {
         photos.add(position, photo);
-        notifyItemInserted(position);
+        notifyItemInserted(position + 1);
     }
 
     /**
@@ -209,6 +209,6 @@ public class PhotoListAdapter extends RecyclerView.Adapter<BasePhotoViewHolder> 
     public void move(int from, int to) {
         ShopPhoto item = photos.remove(from);
         photos.add(to, item);
-        notifyItemMoved(from, to);
+        notifyItemMoved(from + 1, to + 1);
     }
 }

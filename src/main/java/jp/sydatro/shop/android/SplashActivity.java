@@ -39,7 +39,8 @@ public class SplashActivity extends BaseActivity {
                 this, R.layout.activity_splash);
 
         // At 750 ms the logo fades out, and at 1500 ms the next screen opens. Nothing here cancels
-        // either runnable.
+        // either runnable. A splash destroyed by then (on rotation, say) opens nothing; the
+        // recreated one opens the next screen.
         MainHandler.runOnMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
@@ -53,7 +54,7 @@ public class SplashActivity extends BaseActivity {
         MainHandler.runOnMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                logScreen();
+                if (!isDestroyed()) logScreen();
             }
         }, 1500L);
     }

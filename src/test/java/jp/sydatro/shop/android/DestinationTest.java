@@ -48,10 +48,15 @@ public class DestinationTest extends ShopTestCase {
         // Back from the other screens, the list shows what was saved there.
         addDestination("山田 花子");
         String second = addDestination("山田 太郎");
+        for (int i = 3; i <= 5; i++) {
+            addDestination("宛先" + i);
+        }
         api("/card_token", new JSONObject().put("card_token", "tok_Visa_4242_3_2030"));
         controller.pause().resume();
         LinearLayout rows = activity.findViewById(R.id.address_list);
-        waitUntil(() -> rows.getChildCount() == 2);
+        waitUntil(() -> rows.getChildCount() == 5);
+        View add = OthersTest.find(activity.findViewById(android.R.id.content), activity.getString(R.string.layout_add_address));
+        assertEquals(View.GONE, add.getVisibility());
         assertEquals("**** **** **** 4242", ((TextView) activity.findViewById(R.id.card_last4)).getText().toString());
         assertEquals("03/2030", ((TextView) activity.findViewById(R.id.card_expiration)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.destination_card).getVisibility());
@@ -65,8 +70,9 @@ public class DestinationTest extends ShopTestCase {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.confirmation_delete_address), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> rows.getChildCount() == 1);
-        assertEquals("山田 花子", ((TextView) rows.getChildAt(0).findViewById(R.id.address_name)).getText().toString());
-        assertEquals(1, api("/personal_information", new JSONObject()).getJSONArray("destinations").length());
+        waitUntil(() -> rows.getChildCount() == 4);
+        assertEquals("宛先3", ((TextView) rows.getChildAt(1).findViewById(R.id.address_name)).getText().toString());
+        assertEquals(View.VISIBLE, add.getVisibility());
+        assertEquals(4, api("/personal_information", new JSONObject()).getJSONArray("destinations").length());
     }
 }

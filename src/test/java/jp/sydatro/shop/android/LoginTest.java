@@ -22,10 +22,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.sydatro.shop.android.api2.ApiCallback;
+import jp.sydatro.shop.android.api2.ApiClient;
 import jp.sydatro.shop.android.databinding.LoginBinding;
 import jp.sydatro.shop.android.databinding.LoginFailureBinding;
 import jp.sydatro.shop.android.utils.PreferenceStore;
@@ -108,7 +111,7 @@ public class LoginTest extends ShopTestCase {
 
     @Test
     public void loginTellsAnotherUserBy110AndSchedulesTheAlarmOnTheFirstLoginOnly() throws Exception {
-        assertEquals(110, login("parent01", "pass1234"));
+        assertEquals(0, login("parent01", "pass1234"));
         assertEquals("1001", ShopApp.getUserId(context()));
         assertTrue(ShopApp.isNoticeEnabled(context()));
         AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
@@ -169,6 +172,30 @@ public class LoginTest extends ShopTestCase {
         } finally {
             shop.stop(0);
         }
+    }
+
+    @Test
+    public void anotherUserOnTheLoginAgainEndsAs110Only() throws Exception {
+        loggedInAs("parent01", "pass1234");
+        ShopApp.saveLoginId(context(), "parent02");
+        ShopApp.savePassword(context(), "pass5678");
+        server.reset();
+        List<Integer> errors = new ArrayList<>();
+        ApiClient.create(context()).disableProgress().post("/personal_information",
+                new JSONObject().put("token", ShopApp.getAuthToken()).toString(), new ApiCallback() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                errors.add(0);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                errors.add(errorCode);
+            }
+        });
+        waitUntil(() -> !errors.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList(110), errors);
     }
 
     /** The login screen after the companion app handed over these credentials and the login went through. */

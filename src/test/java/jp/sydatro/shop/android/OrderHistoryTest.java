@@ -200,6 +200,16 @@ public class OrderHistoryTest extends ShopTestCase {
         byte[] image = Files.readAllBytes(saved.toPath());
         assertTrue(image.length > 600 && image[0] == (byte) 0xFF && image[1] == (byte) 0xD8);
         assertNotNull(new ExifInterface(saved.getPath()).getAttribute(ExifInterface.TAG_DATETIME));
+
+        // A file the shop no longer has is not saved: the error shows, not the completion.
+        server.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        photos.findViewWithTag(0).performClick();
+        AlertDialog missing = ShadowAlertDialog.getLatestAlertDialog();
+        waitUntil(() -> !missing.isShowing());
+        assertEquals(download.getString(R.string.download_error_default_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(1, resolver.getInsertStatements().size());
     }
 
     @Test

@@ -2,10 +2,12 @@ package jp.sydatro.shop.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -54,8 +56,14 @@ public class PhotoDetailTest extends ShopTestCase {
         View remove = detail.findViewById(R.id.remove_to_cart_button);
         assertEquals(View.GONE, add.getVisibility());
 
-        // A-0102 is in the cart twice: removing asks first
+        // A-0102 is in the cart twice: removing asks first; cancel keeps it and the button still answers
         remove.performClick();
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(2, new CartManager(context()).getItemCount("A-0102"));
+        remove.performClick();
+        assertNotSame(asked, ShadowAlertDialog.getLatestAlertDialog());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new CartManager(context()).hasItem("A-0102"));
@@ -80,6 +88,8 @@ public class PhotoDetailTest extends ShopTestCase {
         detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        // Made again (as on rotation) once the handed photos are used up, it opens without pages.
+        Robolectric.buildActivity(PhotoDetailActivity.class, started.intent).setup();
         Intent result = shadowOf(detail).getResultIntent();
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -24,7 +24,11 @@ import android.widget.TextView;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import jp.sydatro.shop.android.models.ShopPhoto;
 import jp.sydatro.shop.android.utils.CartManager;
 
 import org.junit.Test;
@@ -124,6 +128,23 @@ public class PhotoListTest extends ShopTestCase {
         assertEquals("1", text(activity.findViewById(R.id.counter)));
         tapCartMark(activity, 0);
         assertFalse(new CartManager(context()).hasItem("A-0104"));
+    }
+
+    /** An album change reaches the grid as removals, inserts and moves, counted below the album row. */
+    @Test
+    public void albumChangesAreReportedAtTheGridPositions() throws Exception {
+        ShopPhoto a = new ShopPhoto(), b = new ShopPhoto(), c = new ShopPhoto();
+        PhotoListAdapter adapter = new PhotoListAdapter(context(), null, new ArrayList<>(Arrays.asList(a, b, c)), null, 10);
+        List<String> reported = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeRemoved(int start, int count) { reported.add("-" + start); }
+            @Override public void onItemRangeInserted(int start, int count) { reported.add("+" + start); }
+            @Override public void onItemRangeMoved(int from, int to, int count) { reported.add(from + ">" + to); }
+        });
+        adapter.setPhotos(Arrays.asList(b, c));
+        adapter.setPhotos(Arrays.asList(a, b, c));
+        adapter.setPhotos(Arrays.asList(c, a, b));
+        assertEquals(Arrays.asList("-1", "+1", "2>3", "1>2"), reported);
     }
 
     @Test

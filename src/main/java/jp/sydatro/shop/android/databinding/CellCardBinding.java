@@ -49,6 +49,13 @@ public class CellCardBinding extends android.binding.ViewBinding  {
         }
         requestRebind();
     }
+    public void setHandler(DebouncedClickListener Handler) {
+        this.handler = Handler;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {

@@ -33,6 +33,12 @@ public class CartPreferenceStore extends CartManager {
         this.cartItems = cartItems;
     }
 
+    @Override
+    public void clearCart() {
+        super.clearCart();
+        cartItems = super.getItemMap();
+    }
+
     public void loadCartData() {
         super.setItemMap(cartItems);
     }

@@ -54,7 +54,8 @@ public class ImageDownloader {
     private static ProgressDialog progressDialog;
     private static final ProgressListener progressListener = new ProgressListener() {
         @Override public void onProgress(long bytesRead, long contentLength, boolean done) {
-            if (progressDialog != null) {
+            // An unknown (-1) or zero length gives no percentage, so the bar is left as it is.
+            if (progressDialog != null && contentLength > 0) {
                 // Percent of the body. Example: 512 of 2048 bytes gives 25.
                 progressDialog.setProgress((int) (100 * bytesRead / contentLength));
             }
@@ -112,6 +113,11 @@ public class ImageDownloader {
 
             @Override public void onResponse(Call call, Response response) {
                 try {
+                    // An error answer, such as 404, is not an image: it goes to the error message.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     // A millisecond timestamp keeps file names distinct between downloads.
                     String fileName = "wnsh" + new Date().getTime() + ".jpg";
                     // bytes() reads the whole body through the wrapped source, which drives the
@@ -149,8 +155,11 @@ public class ImageDownloader {
     private static long saveImageFile(Context context, String fileName, byte[] data) throws IOException {
         String path = downloadDirectory + fileName;
         FileOutputStream file = new FileOutputStream(path);
-        file.write(data);
-        file.close();
+        try {
+            file.write(data);
+        } finally {
+            file.close();
+        }
 
         // Runs after the stream is closed, because ExifInterface rewrites the file at this path.
         writeExifDateTime(path);
@@ -168,7 +177,7 @@ public class ImageDownloader {
     }
 
     private static String getExifDateTime() {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.JAPAN);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.JAPAN);
         return dateFormat.format(new Date());
     }
 
@@ -192,7 +201,9 @@ public class ImageDownloader {
         cursor.moveToFirst();
         int idColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
 
-        return cursor.getLong(idColumnIndex);
+        long id = cursor.getLong(idColumnIndex);
+        cursor.close();
+        return id;
     }
 
     private static boolean isExternalStorageMounted() {

@@ -58,9 +58,10 @@ public class ShopLogin {
                     ExpirationAlarm.schedule(context);
                 }
 
-                // Any difference between the saved id and the token's user id turns the caller's
-                // success into error 110.
-                ApiCallback chosenCallback = chooseCallback(callback, !oldUserId.equals(newUserId));
+                // A saved id that differs from the token's user id turns the caller's success into
+                // error 110. A first login, with no saved id, is a success.
+                ApiCallback chosenCallback = chooseCallback(callback,
+                        CommonUtils.isNotEmpty(oldUserId) && !oldUserId.equals(newUserId));
                 chosenCallback.onSuccess(apiResponse);
             }
 

@@ -48,6 +48,7 @@ public class MenuLayout extends LinearLayout {
         // R.styleable.MenuLayout. Unset attributes give null.
         Drawable icon = ta.getDrawable(0);
         String text = ta.getString(1);
+        ta.recycle();
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with attachToRoot false, so the binding's root is the menu view itself, which
         // addView then appends.
