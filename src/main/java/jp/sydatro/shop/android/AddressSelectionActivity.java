@@ -327,7 +327,7 @@ public class AddressSelectionActivity extends BaseActivity {
         builder.addOption(getString(R.string.button_edit), createEditAction(position));
         builder.addOption(getString(R.string.button_delete), createDeleteAction(position));
 
-        builder.build().show2();
+        builder.build().show();
     }
 
     private void confirmDelete(final int position) {

@@ -56,7 +56,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
         FlurryProvider.startSession(this);
 
-        AmazonAnalyticsProvider.pauseSession();
+        AmazonAnalyticsProvider.resumeSession();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class CartConfirmationActivity extends CartActivity {
     protected void openAddressSelection(List<ShopAddress> addresses, ShopCard card, List<ShopPhoto> photos) {
         // cartHelper is set only in getSession(), so this relies on getSession() having run before
         // a submit.
-        cartHelper.loadCartData();
+        cartHelper.saveEditedCart();
 
         Intent intent = new Intent();
         intent.putExtra("photos", KryoSerializer.serialize(photos));
@@ -68,7 +68,7 @@ public class CartConfirmationActivity extends CartActivity {
     @Override
     protected void onEmptyCart() {
         ToastHelper.show(this, getString(R.string.alert_all_items_deleted));
-        cartHelper.loadCartData();
+        cartHelper.saveEditedCart();
         sendAction("back_to_photo_list");
     }
 

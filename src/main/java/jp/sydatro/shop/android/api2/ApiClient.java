@@ -34,7 +34,7 @@ public class ApiClient {
     private LoaderOverlay loader = new LoaderOverlay();
 
     // true なら ShopApp.getShopUrl、false なら ShopApp.getSydatroUrl をベースにする
-    private boolean useAltBase = true;
+    private boolean useShopUrl = true;
     // プログレスバーを表示する
     private boolean showProgress = true;
 
@@ -56,7 +56,7 @@ public class ApiClient {
     // getSydatroUrl をベースに、プレフィックスなしのパスで GET
     public void getAbsolute(String url, Callback callback) {
         // Switches this instance to the getSydatroUrl base; nothing switches it back.
-        useAltBase = false;
+        useShopUrl = false;
         // Goes straight to OkHttp: no token, no progress overlay and no re-login retry, so the raw
         // callback sees the response.
         Request request = new Request.Builder().url(buildUrl(url)).build();
@@ -78,7 +78,7 @@ public class ApiClient {
 
     // getSydatroUrl をベースに、プレフィックスなしのパスで POST
     public void postAbsolute(String url, String json, ApiCallback callback) {
-        useAltBase = false;
+        useShopUrl = false;
         request(HttpMethod.POST, url, json, callback);
     }
 
@@ -102,7 +102,7 @@ public class ApiClient {
     }
 
     private String buildUrl(String url) {
-        return (useAltBase? ShopApp.getShopUrl(this.context) :
+        return (useShopUrl? ShopApp.getShopUrl(this.context) :
                 ShopApp.getSydatroUrl(this.context)) + url;
     }
 

@@ -39,7 +39,7 @@ public class CartPreferenceStore extends CartManager {
         cartItems = super.getItemMap();
     }
 
-    public void loadCartData() {
+    public void saveEditedCart() {
         super.setItemMap(cartItems);
     }
 }

@@ -20,7 +20,7 @@ public class ChoiceDialog {
         this.context = context;
     }
 
-    public void show2() {
+    public void show() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         dialog.setItems(items, createClickListener());
         dialog.setCancelable(true);
@@ -37,16 +37,16 @@ public class ChoiceDialog {
     }
 
     public static class Builder {
-        private ChoiceDialog context;
+        private ChoiceDialog dialog;
         private List<CharSequence> labels = new ArrayList<>();
 
         public Builder(Context context) {
-            this.context = new ChoiceDialog(context);
+            this.dialog = new ChoiceDialog(context);
         }
 
         public Builder addOption(String label, ActionCallback callback) {
             labels.add(label);
-            context.listeners.add(callback);
+            dialog.listeners.add(callback);
             return this;
         }
 
@@ -55,8 +55,8 @@ public class ChoiceDialog {
          * not shown.
          */
         public ChoiceDialog build() {
-            context.items = labels.toArray(new CharSequence[0]);
-            return context;
+            dialog.items = labels.toArray(new CharSequence[0]);
+            return dialog;
         }
 
     }

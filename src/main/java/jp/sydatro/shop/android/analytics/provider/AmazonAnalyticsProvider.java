@@ -35,7 +35,7 @@ public class AmazonAnalyticsProvider implements Tracker {
         analyticsManager.getEventClient().recordEvent(event);
     }
 
-    public static void pauseSession() {
+    public static void resumeSession() {
         if (analyticsManager == null) {
             return;
         }
