@@ -110,8 +110,7 @@ public abstract class ResponseCallback implements Callback {
      * notification is posted to the main looper.
      */
     private void runOnMain(Runnable action) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(action);
+        new Handler(Looper.getMainLooper()).post(action);
     }
 
     /**

@@ -40,8 +40,7 @@ public class CartManager {
     }
 
     public boolean hasItem(String itemCode) {
-        int itemCount = getItemCount(itemCode);
-        return itemCount > 0;
+        return getItemCount(itemCode) > 0;
     }
 
     public void addItemWithExpiry(String itemCode, String expire_on) {

@@ -21,7 +21,7 @@ public class LoaderOverlay {
             binding.mBoundView0.setVisibility(View.VISIBLE);
         } else {
             View root = ViewAttacher.inflateIntoActivity(context, R.layout.loader);
-            binding = (LoaderBinding)BindingFacade.bind(root);
+            binding = BindingFacade.bind(root);
             binding.circleLoader.getIndeterminateDrawable().setColorFilter(context.getResources().getColor(R.color.strong), PorterDuff.Mode.MULTIPLY);
             // Returning true consumes every touch, so views under the overlay get none while it is
             // visible.

@@ -19,7 +19,7 @@ public class LoaderWebViewClient extends WebViewClient {
 
     public LoaderWebViewClient(Context context) {
         View root = ViewAttacher.inflateIntoActivity(context, R.layout.loader);
-        binding = (LoaderBinding)BindingFacade.bind(root);
+        binding = BindingFacade.bind(root);
     }
 
     @Override

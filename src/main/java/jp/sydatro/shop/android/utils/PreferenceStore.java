@@ -51,7 +51,7 @@ public class PreferenceStore {
      * A missing key and rejected arguments both give "", so callers cannot tell them apart.
      */
     public static String getString(Context context, String key) {
-        if (!CommonUtils.isAllPresent(new Object[]{context, key})) {
+        if (!CommonUtils.isAllPresent(context, key)) {
             return "";
         }
         return getPreferences(context).getString(key, "");
@@ -61,7 +61,7 @@ public class PreferenceStore {
      * 0 stands both for a missing key and for a stored 0.
      */
     public static int getInt(Context context, String key) {
-        if (!CommonUtils.isAllPresent(new Object[]{context, key})) {
+        if (!CommonUtils.isAllPresent(context, key)) {
             return 0;
         }
         return getPreferences(context).getInt(key, 0);
@@ -71,7 +71,7 @@ public class PreferenceStore {
      * false stands both for a missing key and for a stored false.
      */
     public static boolean getBoolean(Context context, String key) {
-        if (!CommonUtils.isAllPresent(new Object[]{context, key})) {
+        if (!CommonUtils.isAllPresent(context, key)) {
             return false;
         }
         return getPreferences(context).getBoolean(key, false);

@@ -24,7 +24,7 @@ public class ViewAttacher {
      * above the existing layout.
      */
     public static void addViewToActivity(Context context, View view) {
-        ViewGroup decor = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+        ViewGroup decor = ((Activity) context).findViewById(android.R.id.content);
         decor.addView(view);
     }
 }

@@ -33,7 +33,7 @@ public class ZoomTransition {
         Rect finalBounds = new Rect();
         Point scaleOffset = new Point();
 
-        final ViewGroup container = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+        final ViewGroup container = ((Activity) context).findViewById(android.R.id.content);
 
         view.getGlobalVisibleRect(startBounds);
         container.getGlobalVisibleRect(finalBounds, scaleOffset);
@@ -62,7 +62,7 @@ public class ZoomTransition {
 
         final ImageView expandedImage = createOverlayImage(context, view, imageUrl);
 
-        long duration = (long) context.getResources().getInteger(android.R.integer.config_shortAnimTime);
+        long duration = context.getResources().getInteger(android.R.integer.config_shortAnimTime);
         // Added last, so the overlay draws above the other content children.
         container.addView(expandedImage);
 
