@@ -84,7 +84,7 @@ public class BindingFacade {
         activity.setContentView(layoutId);
         // The count starts at 0, so every child of the content frame after setContentView counts
         // as part of this layout.
-        return bindChildren(component, (ViewGroup)activity.getWindow().getDecorView().findViewById(android.R.id.content), 0, layoutId);
+        return bindChildren(component, activity.getWindow().getDecorView().findViewById(android.R.id.content), 0, layoutId);
     }
 
     private static <T extends ViewBinding> T bindChildren(final BindingComponent component, final ViewGroup parent, final int startChildren, final int layoutId) {

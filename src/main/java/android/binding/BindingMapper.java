@@ -19,8 +19,7 @@ class BindingMapper {
      */
     ViewBinding bindViews(final BindingComponent bindingComponent, final View[] views, final int layoutId) {
         // No layout is bound from several root views
-        ViewBinding binding = null;
-        return binding;
+        return null;
     }
     /**
      * Returns null for any layout id not listed below. The view is not checked against the layout,

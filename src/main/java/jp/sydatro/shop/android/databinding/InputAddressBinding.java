@@ -196,7 +196,7 @@ public class InputAddressBinding extends ViewBinding {
          */
         public InputAddressBinding.SearchClickListener setListener(jp.sydatro.shop.android.utils.DebouncedClickListener value) {
             this.value = value;
-            return value == null ? (InputAddressBinding.SearchClickListener) null : (InputAddressBinding.SearchClickListener) this;
+            return value == null ? null : this;
         }
 
 
@@ -214,7 +214,7 @@ public class InputAddressBinding extends ViewBinding {
 
         public InputAddressBinding.SubmitClickListener setListener(jp.sydatro.shop.android.utils.DebouncedClickListener value) {
             this.value = value;
-            return value == null ? (InputAddressBinding.SubmitClickListener) null : (InputAddressBinding.SubmitClickListener) this;
+            return value == null ? null : this;
         }
 
 

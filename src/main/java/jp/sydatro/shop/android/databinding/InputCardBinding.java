@@ -151,7 +151,7 @@ public class InputCardBinding extends ViewBinding {
          */
         public InputCardBinding.CardClickListener setListener(jp.sydatro.shop.android.utils.DebouncedClickListener value) {
             this.value = value;
-            return value == null ? (InputCardBinding.CardClickListener) null : (InputCardBinding.CardClickListener) this;
+            return value == null ? null : this;
         }
 
 

@@ -118,7 +118,7 @@ public class InquiryBinding extends ViewBinding {
          */
         public InquiryBinding.SendClickListener setListener(jp.sydatro.shop.android.utils.DebouncedClickListener value) {
             this.value = value;
-            return value == null ? (InquiryBinding.SendClickListener) null : (InquiryBinding.SendClickListener) this;
+            return value == null ? null : this;
         }
 
 

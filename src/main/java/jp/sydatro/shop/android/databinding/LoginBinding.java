@@ -233,7 +233,7 @@ public class LoginBinding extends ViewBinding {
          */
         public LoginBinding.LinkClickListener setListener(jp.sydatro.shop.android.utils.DebouncedClickListener value) {
             this.value = value;
-            return value == null ? (LoginBinding.LinkClickListener) null : (LoginBinding.LinkClickListener) this;
+            return value == null ? null : this;
         }
 
 
@@ -250,7 +250,7 @@ public class LoginBinding extends ViewBinding {
 
         public LoginBinding.LoginClickListener setListener(jp.sydatro.shop.android.utils.DebouncedClickListener value) {
             this.value = value;
-            return value == null ? (LoginBinding.LoginClickListener) null : (LoginBinding.LoginClickListener) this;
+            return value == null ? null : this;
         }
 
 
@@ -267,7 +267,7 @@ public class LoginBinding extends ViewBinding {
          */
         public LoginBinding.RegisterClickListener setListener(jp.sydatro.shop.android.utils.DebouncedClickListener value) {
             this.value = value;
-            return value == null ? (LoginBinding.RegisterClickListener) null : (LoginBinding.RegisterClickListener) this;
+            return value == null ? null : this;
         }
 
 

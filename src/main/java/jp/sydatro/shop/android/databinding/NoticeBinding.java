@@ -104,7 +104,7 @@ public class NoticeBinding extends ViewBinding {
          */
         public NoticeBinding.SwitchClickListener setListener(jp.sydatro.shop.android.utils.DebouncedClickListener value) {
             this.value = value;
-            return value == null ? (NoticeBinding.SwitchClickListener) null : (NoticeBinding.SwitchClickListener) this;
+            return value == null ? null : this;
         }
 
         public void onClick(android.view.View arg0) {

@@ -44,15 +44,14 @@ public class MenuLayout extends LinearLayout {
         }
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MenuLayout);
-        // Index 0 is the icon and 1 is the text, following the order in
-        // R.styleable.MenuLayout. Unset attributes give null.
-        Drawable icon = ta.getDrawable(0);
-        String text = ta.getString(1);
+        // Unset attributes give null.
+        Drawable icon = ta.getDrawable(R.styleable.MenuLayout_menuIcon);
+        String text = ta.getString(R.styleable.MenuLayout_menuText);
         ta.recycle();
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with attachToRoot false, so the binding's root is the menu view itself, which
         // addView then appends.
-        MenuLayoutBinding binding = (MenuLayoutBinding)BindingFacade.inflate(inflater, R.layout.menu_layout, this, false);
+        MenuLayoutBinding binding = BindingFacade.inflate(inflater, R.layout.menu_layout, this, false);
         binding.menuIcon.setImageDrawable(icon);
         binding.menuText.setText(text);
         addView(binding.getRoot());

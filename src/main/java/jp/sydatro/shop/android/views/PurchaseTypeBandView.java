@@ -43,10 +43,10 @@ public class PurchaseTypeBandView extends LinearLayout {
     private void initView(Context context, AttributeSet attrs) {
         if (attrs == null) return;
         // Attached on inflate, so the findViewById calls below search the inflated children.
-        LayoutInflater.from(context).inflate(R.layout.view_purchase_type_band, PurchaseTypeBandView.this, true);
-        LinearLayout bandView = (LinearLayout) findViewById(R.id.purchase_type_band);
-        ImageView bandIcon = (ImageView) findViewById(R.id.purchase_type_band_icon);
-        TextView bandLabel = (TextView) findViewById(R.id.purchase_type_band_label);
+        LayoutInflater.from(context).inflate(R.layout.view_purchase_type_band, this, true);
+        LinearLayout bandView = findViewById(R.id.purchase_type_band);
+        ImageView bandIcon = findViewById(R.id.purchase_type_band_icon);
+        TextView bandLabel = findViewById(R.id.purchase_type_band_label);
         CartManager cartManager = new CartManager(context);
         // Any other value, including null, falls through to the print style.
         if ("download".equals(cartManager.getPurchaseType())) {
