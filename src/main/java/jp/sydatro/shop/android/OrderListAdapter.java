@@ -95,7 +95,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         private OrderViewHolder(View itemView) {
             super(itemView);
             binding = (CellOrderListBinding) BindingFacade.bind(itemView);
-            binding.setUser(listener);
+            binding.setListener(listener);
         }
 
         private CellOrderListBinding getBinding() {

@@ -51,7 +51,7 @@ public class OthersActivity extends BaseActivity {
         // The version row gets a listener that does nothing.
         binding.setVersionListener(createEmptyClickAction());
         // The pending listener is the one that leads to logout.
-        binding.setPendingListener(createLogoutClickAction());
+        binding.setLogoutListener(createLogoutClickAction());
 
         binding.versionText.setText(ShopApp.getAppVersion(this));
     }

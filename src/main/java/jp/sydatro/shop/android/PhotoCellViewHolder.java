@@ -13,7 +13,7 @@ public class PhotoCellViewHolder extends BasePhotoViewHolder {
     public PhotoCellViewHolder(CellPhotoListBinding binding, DebouncedClickListener listener) {
         super(binding.getRoot());
         this.binding = binding;
-        this.binding.setUser(listener);
+        this.binding.setListener(listener);
     }
 
 

@@ -100,14 +100,14 @@ public class PhotoDetailActivity extends BaseActivity {
 	//
 	//  * カートに入っているかどうかで追加ボタンと削除ボタンの表示を切り替える
 	private void updateFavoriteState(String itemCode) {
-		// titleText is shown when the item is not in the cart and subtitleText when it is, the
-		// same rule as setCartButtons.
+		// addToCartButton is shown when the item is not in the cart and removeToCartButton when it
+		// is, the same rule as setCartButtons.
 		if (getSession().hasItem(itemCode)) {
-			binding.titleText.setVisibility(View.GONE);
-			binding.subtitleText.setVisibility(View.VISIBLE);
+			binding.addToCartButton.setVisibility(View.GONE);
+			binding.removeToCartButton.setVisibility(View.VISIBLE);
 		} else {
-			binding.titleText.setVisibility(View.VISIBLE);
-			binding.subtitleText.setVisibility(View.GONE);
+			binding.addToCartButton.setVisibility(View.VISIBLE);
+			binding.removeToCartButton.setVisibility(View.GONE);
 		}
 	}
 
@@ -215,8 +215,8 @@ public class PhotoDetailActivity extends BaseActivity {
 
 	// カートの状態に応じて追加ボタンと削除ボタンを切り替える
 	private void setCartButtons(boolean added) {
-		binding.titleText.setVisibility(added ? View.GONE : View.VISIBLE);
-		binding.subtitleText.setVisibility(added ? View.VISIBLE : View.GONE);
+		binding.addToCartButton.setVisibility(added ? View.GONE : View.VISIBLE);
+		binding.removeToCartButton.setVisibility(added ? View.VISIBLE : View.GONE);
 	}
 
 	// 追加か削除かに応じたメッセージを表示し、1.25秒後に隠す

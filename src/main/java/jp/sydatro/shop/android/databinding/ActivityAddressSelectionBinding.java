@@ -162,7 +162,7 @@ public class ActivityAddressSelectionBinding extends android.binding.ViewBinding
         DebouncedClickListener cardListener = this.cardListener;
         android.view.View.OnClickListener addAddressListenerAndroidViewViewOnClickListener = null;
         android.view.View.OnClickListener orderListenerAndroidViewViewOnClickListener = null;
-        android.view.View.OnClickListener editCardListenerAndroidVie = null;
+        android.view.View.OnClickListener editCardListenerAndroidViewViewOnClickListener = null;
         ActivityAddressSelectionBinding.CardClickListener cardListenerAndroidViewViewOnClickListener = null;
 
         if ((dirtyFlags & 0x11L) != 0) {
@@ -194,7 +194,7 @@ public class ActivityAddressSelectionBinding extends android.binding.ViewBinding
                     if (this.editCardClickListener == null) {
                         this.editCardClickListener = new EditCardClickListener();
                     }
-                    editCardListenerAndroidVie = this.editCardClickListener.withDelegate(editCardListener);
+                    editCardListenerAndroidViewViewOnClickListener = this.editCardClickListener.withDelegate(editCardListener);
             }
         }
         if ((dirtyFlags & 0x18L) != 0) {
@@ -211,7 +211,7 @@ public class ActivityAddressSelectionBinding extends android.binding.ViewBinding
         // 0x2 update orderButton alone.
         if ((dirtyFlags & 0x14L) != 0) {
 
-            this.editCardIcon.setOnClickListener(editCardListenerAndroidVie);
+            this.editCardIcon.setOnClickListener(editCardListenerAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x11L) != 0) {
 

@@ -49,7 +49,7 @@ public class ActivityOthersBinding extends android.binding.ViewBinding {
     // One bit per bound listener; 0x80 forces every binding to be applied again.
     private long dirtyFlags = -1;
     private DebouncedClickListener termsOfServiceListener;
-    private DebouncedClickListener pendingListener;
+    private DebouncedClickListener logoutListener;
     private DebouncedClickListener versionListener;
     private DebouncedClickListener licenseListener;
     private DebouncedClickListener privacyPolicyListener;
@@ -113,8 +113,8 @@ public class ActivityOthersBinding extends android.binding.ViewBinding {
         notifyPropertyChanged(46);
         super.requestRebind();
     }
-    public void setPendingListener(DebouncedClickListener PendingListener) {
-        this.pendingListener = PendingListener;
+    public void setLogoutListener(DebouncedClickListener LogoutListener) {
+        this.logoutListener = LogoutListener;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -285,7 +285,7 @@ public class ActivityOthersBinding extends android.binding.ViewBinding {
         }
         if ((dirtyFlags & 0x82L) != 0) {
 
-            this.logoutText.setOnClickListener(this.pendingListener);
+            this.logoutText.setOnClickListener(this.logoutListener);
         }
     }
 

@@ -28,12 +28,12 @@ public class ActivityPhotoDetailBinding extends android.binding.ViewBinding {
         sViewsWithIds.put(R.id.transition_photo, 7);
     }
 
-    public final TextView titleText;
+    public final TextView addToCartButton;
     public final TextView counterText;
     private final FrameLayout rootLayout;
     public final ViewPagerFixed photoViewer;
     public final FrameLayout bottomFrame;
-    public final TextView subtitleText;
+    public final TextView removeToCartButton;
     public final Toolbar toolbar;
     public final ImageView transitionPhoto;
 
@@ -53,10 +53,10 @@ public class ActivityPhotoDetailBinding extends android.binding.ViewBinding {
         this.photoViewer = (ViewPagerFixed) bindings[3];
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.subtitleText = (TextView) bindings[2];
-        this.subtitleText.setTag(null);
-        this.titleText = (TextView) bindings[1];
-        this.titleText.setTag(null);
+        this.removeToCartButton = (TextView) bindings[2];
+        this.removeToCartButton.setTag(null);
+        this.addToCartButton = (TextView) bindings[1];
+        this.addToCartButton.setTag(null);
         this.toolbar = (Toolbar) bindings[4];
         this.transitionPhoto = (ImageView) bindings[7];
         setRootTag(root);
@@ -113,8 +113,8 @@ public class ActivityPhotoDetailBinding extends android.binding.ViewBinding {
         // the same wrapper.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.subtitleText.setOnClickListener(photoListenerAndroidViewViewOnClickListener);
-            this.titleText.setOnClickListener(photoListenerAndroidViewViewOnClickListener);
+            this.removeToCartButton.setOnClickListener(photoListenerAndroidViewViewOnClickListener);
+            this.addToCartButton.setOnClickListener(photoListenerAndroidViewViewOnClickListener);
         }
     }
 

@@ -39,10 +39,10 @@ public class AlbumSpinnerBinding extends ViewBinding {
         this.spinnerContainer = (FrameLayout) bindings[0];
         this.spinnerContainer.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
     
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }

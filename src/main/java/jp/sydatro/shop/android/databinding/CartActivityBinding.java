@@ -65,13 +65,13 @@ public class CartActivityBinding extends ViewBinding {
         this.valueItemCount = (TextView) bindings[2];
         this.valueSubTotal = (TextView) bindings[3];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
     
     /**
      * Bit 0x2 rebinds everything. With the listener bit 0x1 it forms the 0x3 mask.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }

@@ -49,10 +49,10 @@ public class CartMessageBinding extends ViewBinding {
         this.root = (FrameLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
     
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
@@ -76,7 +76,7 @@ public class CartMessageBinding extends ViewBinding {
     
     @Override
     protected void executeBindings() {
-        // Nothing is bound here. The pass only clears the pending flag set by markAllDirty.
+        // Nothing is bound here. The pass only clears the pending flag set by invalidateAll.
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

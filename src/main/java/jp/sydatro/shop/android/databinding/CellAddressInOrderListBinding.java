@@ -78,9 +78,9 @@ public class CellAddressInOrderListBinding extends android.binding.ViewBinding  
             this.dirtyFlags = 0;
         }
         ShopAddress address = this.address;
-        java.lang.String address1st = null;
-        java.lang.String nameName = null;
-        java.lang.String phonePhone = null;
+        java.lang.String addressAddressOneLine = null;
+        java.lang.String addressName = null;
+        java.lang.String addressPhone = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -90,20 +90,20 @@ public class CellAddressInOrderListBinding extends android.binding.ViewBinding  
             // texts are set from null.
             if (address != null) {
                 // read shopAddress::name
-                nameName = address.name;
+                addressName = address.name;
                 // read shopAddress::phone
-                phonePhone = address.phone;
+                addressPhone = address.phone;
                 // read shopAddress::addressOneLine
-                address1st = address.addressOneLine;
+                addressAddressOneLine = address.addressOneLine;
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             // The texts are applied only after all three values have been read, within the same
             // masked pass.
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.name, nameName);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.addressLine, address1st);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.phone, phonePhone);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.name, addressName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.addressLine, addressAddressOneLine);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.phone, addressPhone);
         }
     }
     public static CellAddressInOrderListBinding bind(View view, android.binding.BindingComponent bindingComponent) {

@@ -5,7 +5,7 @@ import android.view.View;
 import jp.sydatro.shop.android.utils.DebouncedClickListener;
 
 /**
- * Binds one order cell: order fields go to the text views and the user listener to the button at
+ * Binds one order cell: order fields go to the text views and the listener to the button at
  * index 6. Either variable may be null, and a null one blanks or detaches what it drives.
  */
 public class CellOrderListBinding extends android.binding.ViewBinding  {
@@ -35,7 +35,7 @@ public class CellOrderListBinding extends android.binding.ViewBinding  {
     private final android.widget.TextView mBoundView7;
     private final android.widget.TextView mBoundView8;
     // variables
-    private DebouncedClickListener mUser;
+    private DebouncedClickListener mListener;
     private jp.sydatro.shop.android.models.ShopOrder mOrder;
     // listeners
     private CellOrderListBinding.ClickListener mClickListener;
@@ -47,7 +47,7 @@ public class CellOrderListBinding extends android.binding.ViewBinding  {
      * One bit per variable plus an all bit. Every mask in executeBindings must contain its
      * variable's bit and DIRTY_FLAG_SET_ALL, or a full refresh would skip that binding.
      */
-    private static final long DIRTY_FLAG_SET_USER = 0x1L;
+    private static final long DIRTY_FLAG_SET_LISTENER = 0x1L;
     private static final long DIRTY_FLAG_SET_ORDER = 0x1L << 1;
     // included in every dirty check, so all bindings are refreshed
     private static final long DIRTY_FLAG_SET_ALL = 0x4L;
@@ -82,10 +82,10 @@ public class CellOrderListBinding extends android.binding.ViewBinding  {
         setRootTag(root);
         // Replaces the initial -1 with only the all bit, so the first pass refreshes every binding
         // even if no setter has run.
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // This is an assignment, not an OR. Earlier variable bits can be dropped because the
             // all bit already passes every mask.
@@ -108,10 +108,10 @@ public class CellOrderListBinding extends android.binding.ViewBinding  {
      * Only the flag update is under the lock. Passing null detaches the button's click listener on
      * the next pass.
      */
-    public void setUser(DebouncedClickListener User) {
-        this.mUser = User;
+    public void setListener(DebouncedClickListener Listener) {
+        this.mListener = Listener;
         synchronized(this) {
-            mDirtyFlags |= DIRTY_FLAG_SET_USER;
+            mDirtyFlags |= DIRTY_FLAG_SET_LISTENER;
         }
         notifyPropertyChanged(11);
         super.requestRebind();
@@ -134,8 +134,8 @@ public class CellOrderListBinding extends android.binding.ViewBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DebouncedClickListener user = mUser;
-        CellOrderListBinding.ClickListener userClickListener = null;
+        DebouncedClickListener listener = mListener;
+        CellOrderListBinding.ClickListener androidViewViewOnClickListenerListener = null;
         java.lang.String orderNumber = null;
         java.lang.String orderPurchaseTypeFormatted = null;
         java.lang.String orderCard = null;
@@ -146,14 +146,15 @@ public class CellOrderListBinding extends android.binding.ViewBinding  {
         java.lang.String orderQuantityFormatted = null;
         java.lang.String orderDestinations = null;
 
-        // 0x5 is DIRTY_FLAG_SET_USER (0x1) | DIRTY_FLAG_SET_ALL (0x4), so a change to only the
+        // 0x5 is DIRTY_FLAG_SET_LISTENER (0x1) | DIRTY_FLAG_SET_ALL (0x4), so a change to only the
         // order skips this.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            // A null user leaves userClickListener null, so the button gets a null listener below.
-            if (user != null) {
-                // one listener stub is kept per binding and pointed at the current user
-                userClickListener = (mClickListener == null ? (mClickListener = new CellOrderListBinding.ClickListener()) : mClickListener).withUser(user);
+            // A null listener leaves androidViewViewOnClickListenerListener null, so the button gets a
+            // null listener below.
+            if (listener != null) {
+                // one listener stub is kept per binding and pointed at the current listener
+                androidViewViewOnClickListenerListener = (mClickListener == null ? (mClickListener = new CellOrderListBinding.ClickListener()) : mClickListener).withListener(listener);
             }
         }
         // 0x6 is DIRTY_FLAG_SET_ORDER (0x2) | DIRTY_FLAG_SET_ALL (0x4).
@@ -182,7 +183,7 @@ public class CellOrderListBinding extends android.binding.ViewBinding  {
         // batch finished
         if ((dirtyFlags & 0x5L) != 0) {
 
-            this.mBoundView6.setOnClickListener(userClickListener);
+            this.mBoundView6.setOnClickListener(androidViewViewOnClickListenerListener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
@@ -206,13 +207,13 @@ public class CellOrderListBinding extends android.binding.ViewBinding  {
         /**
          * Returns null for a null value, so the result can go straight to setOnClickListener.
          */
-        public CellOrderListBinding.ClickListener withUser(DebouncedClickListener value) {
+        public CellOrderListBinding.ClickListener withListener(DebouncedClickListener value) {
             this.value = value;
             return value == null ? null : this;
         }
         @Override
         public void onClick(android.view.View view) {
-            // This binding only attaches the stub after withUser was given a non-null value.
+            // This binding only attaches the stub after withListener was given a non-null value.
             this.value.onClick(view);
         }
     }

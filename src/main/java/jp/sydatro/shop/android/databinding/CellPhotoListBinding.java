@@ -5,7 +5,7 @@ import android.view.View;
 import jp.sydatro.shop.android.utils.DebouncedClickListener;
 
 /**
- * Binds the user listener to the photo container and to the image at index 1. The other views are
+ * Binds the listener to the photo container and to the image at index 1. The other views are
  * only exposed. Both views share one stub, so the listener can tell them apart only by the view
  * passed to onClick.
  */
@@ -33,7 +33,7 @@ public class CellPhotoListBinding extends android.binding.ViewBinding  {
     public final android.widget.TextView photoDownloadPrice;
     public final android.widget.TextView photoPrice;
     // variables
-    private DebouncedClickListener mUser;
+    private DebouncedClickListener mListener;
     // listeners
     private CellPhotoListBinding.ClickListener mClickListener;
 
@@ -41,9 +41,9 @@ public class CellPhotoListBinding extends android.binding.ViewBinding  {
     private long mDirtyFlags = -1L;
 
     /**
-     * Masks below use 0x3 = DIRTY_FLAG_SET_USER (0x1) | DIRTY_FLAG_SET_ALL (0x2).
+     * Masks below use 0x3 = DIRTY_FLAG_SET_LISTENER (0x1) | DIRTY_FLAG_SET_ALL (0x2).
      */
-    private static final long DIRTY_FLAG_SET_USER = 0x1L;
+    private static final long DIRTY_FLAG_SET_LISTENER = 0x1L;
     // included in every dirty check, so all bindings are refreshed
     private static final long DIRTY_FLAG_SET_ALL = 0x2L;
 
@@ -67,11 +67,11 @@ public class CellPhotoListBinding extends android.binding.ViewBinding  {
         this.shopPhotoWrapper = (android.widget.LinearLayout) bindings[4];
         setRootTag(root);
         // Leaves only the all bit, so the first pass runs the listener binding even without
-        // setUser, attaching null.
-        markAllDirty();
+        // setListener, attaching null.
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = DIRTY_FLAG_SET_ALL;
         }
@@ -88,11 +88,11 @@ public class CellPhotoListBinding extends android.binding.ViewBinding  {
         return false;
     }
 
-    public void setUser(DebouncedClickListener User) {
-        // A null user detaches both click listeners on the next pass.
-        this.mUser = User;
+    public void setListener(DebouncedClickListener Listener) {
+        // A null listener detaches both click listeners on the next pass.
+        this.mListener = Listener;
         synchronized(this) {
-            mDirtyFlags |= DIRTY_FLAG_SET_USER;
+            mDirtyFlags |= DIRTY_FLAG_SET_LISTENER;
         }
         notifyPropertyChanged(54);
         super.requestRebind();
@@ -103,25 +103,25 @@ public class CellPhotoListBinding extends android.binding.ViewBinding  {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
-            // Snapshot and clear under one lock, so a concurrent setUser is kept for the next
+            // Snapshot and clear under one lock, so a concurrent setListener is kept for the next
             // pass.
             mDirtyFlags = 0;
         }
-        CellPhotoListBinding.ClickListener userClickListener = null;
-        DebouncedClickListener user = mUser;
+        CellPhotoListBinding.ClickListener androidViewViewOnClickListenerListener = null;
+        DebouncedClickListener listener = mListener;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            if (user != null) {
-                // one listener stub is kept per binding and pointed at the current user
-                userClickListener = (mClickListener == null ? (mClickListener = new CellPhotoListBinding.ClickListener()) : mClickListener).withUser(user);
+            if (listener != null) {
+                // one listener stub is kept per binding and pointed at the current listener
+                androidViewViewOnClickListenerListener = (mClickListener == null ? (mClickListener = new CellPhotoListBinding.ClickListener()) : mClickListener).withListener(listener);
             }
         }
         // Same mask as above. The listener is chosen first and applied to both views here.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.photoContainer.setOnClickListener(userClickListener);
-            this.mBoundView1.setOnClickListener(userClickListener);
+            this.photoContainer.setOnClickListener(androidViewViewOnClickListenerListener);
+            this.mBoundView1.setOnClickListener(androidViewViewOnClickListenerListener);
         }
     }
 
@@ -129,7 +129,7 @@ public class CellPhotoListBinding extends android.binding.ViewBinding  {
     // callback impls
     public static class ClickListener implements android.view.View.OnClickListener{
         private DebouncedClickListener value;
-        public CellPhotoListBinding.ClickListener withUser(DebouncedClickListener value) {
+        public CellPhotoListBinding.ClickListener withListener(DebouncedClickListener value) {
             this.value = value;
             // Null in gives null out, which detaches the listener instead of attaching an empty
             // stub.
@@ -137,7 +137,7 @@ public class CellPhotoListBinding extends android.binding.ViewBinding  {
         }
         @Override
         public void onClick(android.view.View view) {
-            // Only reached through a stub attached after a non-null withUser.
+            // Only reached through a stub attached after a non-null withListener.
             this.value.onClick(view);
         }
     }

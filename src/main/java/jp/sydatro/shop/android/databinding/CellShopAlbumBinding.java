@@ -53,10 +53,10 @@ public class CellShopAlbumBinding extends android.binding.ViewBinding  {
         this.valueAlbumExpiration = (android.widget.TextView) bindings[6];
         setRootTag(root);
         // Only the all bit is set, so the title is bound once even before setAlbum.
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = DIRTY_FLAG_SET_ALL;
         }

@@ -54,14 +54,14 @@ public class ClassListRowBinding extends ViewBinding {
         this.name = (TextView) bindings[4];
         this.name.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
     
     /**
      * Bit 0x2 means rebind everything. executeBindings tests 0x3, so this also covers the
      * schoolClass bit 0x1.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
@@ -113,12 +113,12 @@ public class ClassListRowBinding extends ViewBinding {
         
         java.lang.String companyNameValue = null;
         boolean isPhotoSellingValue = false;
-        int isPhotoSellingViewMainTextViewHintText = 0;
+        int branchNameTextColor = 0;
         Drawable isPhotoSellingIcSchoolIcSchoolGray = null;
         java.lang.String schoolClassBranchName = null;
-        int isPhotoSellingIconMainBackgroundBackground = 0;
+        int nameTextColor = 0;
         java.lang.String schoolClassName = null;
-        int isPhotoSellingIconMainBackgroundBackground2 = 0;
+        int companyNameTextColor = 0;
         
         SchoolClass schoolClass = this.schoolClass;
         if ((dirtyFlags & 0x3L) != 0) {
@@ -147,9 +147,9 @@ public class ClassListRowBinding extends ViewBinding {
         // ic_school_gray. All three texts use the same color choice.
         if ((dirtyFlags & 0x3L) != 0) {
             if (isPhotoSellingValue) {
-                isPhotoSellingViewMainTextViewHintText = getColorFromResource(branchName, R.color.main_text);
+                branchNameTextColor = getColorFromResource(branchName, R.color.main_text);
             } else {
-                isPhotoSellingViewMainTextViewHintText = getColorFromResource(branchName, R.color.hint_text);
+                branchNameTextColor = getColorFromResource(branchName, R.color.hint_text);
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -161,28 +161,28 @@ public class ClassListRowBinding extends ViewBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             if (isPhotoSellingValue) {
-                isPhotoSellingIconMainBackgroundBackground = getColorFromResource(name, R.color.main_text);
+                nameTextColor = getColorFromResource(name, R.color.main_text);
             } else {
-                isPhotoSellingIconMainBackgroundBackground = getColorFromResource(name, R.color.hint_text);
+                nameTextColor = getColorFromResource(name, R.color.hint_text);
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
             if (isPhotoSellingValue) {
-                isPhotoSellingIconMainBackgroundBackground2 = getColorFromResource(companyName, R.color.main_text);
+                companyNameTextColor = getColorFromResource(companyName, R.color.main_text);
             } else {
-                isPhotoSellingIconMainBackgroundBackground2 = getColorFromResource(companyName, R.color.hint_text);
+                companyNameTextColor = getColorFromResource(companyName, R.color.hint_text);
             }
         }
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.branchName, schoolClassBranchName);
-            this.branchName.setTextColor(isPhotoSellingViewMainTextViewHintText);
+            this.branchName.setTextColor(branchNameTextColor);
             ImageViewBindingAdapter.setImageDrawable(this.icon, isPhotoSellingIcSchoolIcSchoolGray);
             TextViewBindingAdapter.setText(this.companyName, companyNameValue);
-            this.companyName.setTextColor(isPhotoSellingIconMainBackgroundBackground2);
+            this.companyName.setTextColor(companyNameTextColor);
             TextViewBindingAdapter.setText(this.name, schoolClassName);
-            this.name.setTextColor(isPhotoSellingIconMainBackgroundBackground);
+            this.name.setTextColor(nameTextColor);
         }
     }
 }

@@ -37,10 +37,10 @@ public class CvcInfoBinding extends android.binding.ViewBinding  {
         this.mBoundView0 = (android.widget.LinearLayout) bindings[0];
         this.mBoundView0.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = DIRTY_FLAG_SET_ALL;
         }

@@ -74,14 +74,14 @@ public class DestinationActivityBinding extends ViewBinding {
         this.editCardButton = (Button) bindings[2];
         this.editCardButton.setTag(editCardButton.getResources().getString(R.string.action_destination_edit_card));
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
     
     /**
      * Bit 0x4 rebinds everything. The card listener is bit 0x1 and the address listener is bit
      * 0x2.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }

@@ -28,10 +28,10 @@ public class FragmentPhotoViewerBinding extends android.binding.ViewBinding  {
         this.mBoundView0 = (android.widget.ImageView) bindings[0];
         this.mBoundView0.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = DIRTY_FLAG_SET_ALL;
         }

@@ -36,10 +36,10 @@ public class FragmentWalkThroughPage01Binding extends android.binding.ViewBindin
         this.walkThrough01Main = (android.widget.ImageView) bindings[1];
         this.walkThrough01Text = (android.widget.ImageView) bindings[2];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = DIRTY_FLAG_SET_ALL;
         }

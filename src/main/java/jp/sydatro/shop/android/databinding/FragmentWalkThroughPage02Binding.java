@@ -39,10 +39,10 @@ public class FragmentWalkThroughPage02Binding extends android.binding.ViewBindin
         this.walkThrough02Text = (android.widget.ImageView) bindings[3];
         this.walkThrough02Top = (android.widget.ImageView) bindings[1];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = DIRTY_FLAG_SET_ALL;
         }

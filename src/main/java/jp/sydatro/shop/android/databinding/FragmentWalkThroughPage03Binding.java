@@ -39,10 +39,10 @@ public class FragmentWalkThroughPage03Binding extends android.binding.ViewBindin
         this.walkThrough03Text = (android.widget.ImageView) bindings[3];
         this.walkThrough03Top = (android.widget.ImageView) bindings[1];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = DIRTY_FLAG_SET_ALL;
         }

@@ -32,10 +32,10 @@ public class LoaderBinding extends android.binding.ViewBinding  {
         this.mBoundView0 = (android.widget.FrameLayout) bindings[0];
         this.mBoundView0.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = DIRTY_FLAG_SET_ALL;
         }

@@ -35,10 +35,10 @@ public class MenuLayoutBinding extends android.binding.ViewBinding  {
         this.menuIcon = (android.widget.ImageView) bindings[1];
         this.menuText = (android.widget.TextView) bindings[2];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = DIRTY_FLAG_SET_ALL;
         }

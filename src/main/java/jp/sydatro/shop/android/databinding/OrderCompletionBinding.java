@@ -44,7 +44,7 @@ public class OrderCompletionBinding extends ViewBinding {
     private TopClickListener topHandler;
     private HistoryClickListener historyHandler;
     /**
-     * Starts with every bit set. The constructor's markAllDirty then narrows it to the single
+     * Starts with every bit set. The constructor's invalidateAll then narrows it to the single
      * "all" bit.
      */
     private long dirtyFlags = -1;
@@ -67,10 +67,10 @@ public class OrderCompletionBinding extends ViewBinding {
         this.historyButton = ((Button) bindings[2]);
         this.historyButton.setTag(this.historyButton.getResources().getString(R.string.action_order_completion_to_history));
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
     
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 is the "all" bit. Each setter owns a lower bit (history 0x1, top 0x2), so every
             // mask in executeBindings is one of those ORed with 0x4.

@@ -83,7 +83,7 @@ public class OrderConfirmationBinding extends ViewBinding {
     private AddressClickListener addressHandler;
     private CardClickListener cardHandler;
     /**
-     * Starts with every bit set until markAllDirty in the constructor replaces it with the all
+     * Starts with every bit set until invalidateAll in the constructor replaces it with the all
      * bit.
      */
     private long dirtyFlags = -1;
@@ -126,10 +126,10 @@ public class OrderConfirmationBinding extends ViewBinding {
         this.completeBottom = ((Button) bindings[7]);
         this.completeBottom.setTag(completeBottom.getResources().getString(R.string.action_order_confirmation_complete_bottom));
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
     
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x20 is the all bit. The setters own cart 0x1, terms 0x2, complete 0x4, address 0x8
             // and card 0x10. Every mask below is one of these ORed with 0x20; for example, 0x24

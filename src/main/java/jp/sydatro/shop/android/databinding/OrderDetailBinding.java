@@ -51,10 +51,10 @@ public class OrderDetailBinding extends ViewBinding {
         this.mboundView5 = ((TextView) bindings[5]);
         this.mboundView5.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
     
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 is the all bit and setOrder owns 0x1, so the mask 0x3 in executeBindings matches
             // either.

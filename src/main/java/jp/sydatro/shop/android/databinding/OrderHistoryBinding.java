@@ -37,10 +37,10 @@ public class OrderHistoryBinding extends ViewBinding {
         this.rootLayout = ((LinearLayout) bindings[0]);
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
     
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1 is the only bit here, since no setter exists.
             dirtyFlags = 0x1L;

@@ -85,7 +85,7 @@ public class PhotoListBinding extends android.binding.ViewBinding {
     private PhotoListBinding.RegistrationInfoClickListener registrationInfoClickListener;
     private PhotoListBinding.AboutClickListener aboutClickListener;
     /**
-     * Every bit is set until the constructor replaces the value with 0x400 through markDirty.
+     * Every bit is set until the constructor replaces the value with 0x400 through invalidateAll.
      * Either way, the first pass through executeBindings() applies all ten listeners.
      */
     private long dirtyFlags = -1;
@@ -140,13 +140,13 @@ public class PhotoListBinding extends android.binding.ViewBinding {
         setRootTag(root);
         // This is the last constructor step, so every final view field is assigned before the
         // flags are set.
-        this.markDirty();
+        this.invalidateAll();
     }
     /**
      * This assigns rather than ORs, so any pending per-listener bits are dropped. Nothing is lost,
      * because 0x400 is part of every mask tested in executeBindings().
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x400L;
         }
@@ -247,7 +247,7 @@ public class PhotoListBinding extends android.binding.ViewBinding {
     public void setMenuInfoListener(DebouncedClickListener menuInfoListener) {
         this.menuInfoListener = menuInfoListener;
         synchronized(this) {
-            // This is the highest listener bit. 0x400 is taken by markDirty, so an eleventh
+            // This is the highest listener bit. 0x400 is taken by invalidateAll, so an eleventh
             // listener would need that bit and every mask in executeBindings() to move.
             dirtyFlags |= 0x200L;
         }
@@ -272,113 +272,113 @@ public class PhotoListBinding extends android.binding.ViewBinding {
             this.dirtyFlags = 0;
         }
         DebouncedClickListener menuOthersListener = this.menuOthersListener;
-        android.view.View.OnClickListener androidViewViewOnClickListenerNull = null;
+        android.view.View.OnClickListener menuOthersListenerAndroidViewViewOnClickListener = null;
         DebouncedClickListener orderHistoryListener = this.orderHistoryListener;
         DebouncedClickListener aboutListener = this.aboutListener;
-        android.view.View.OnClickListener androidViewViewOnClickListenerNull2 = null;
+        android.view.View.OnClickListener aboutListenerAndroidViewViewOnClickListener = null;
         DebouncedClickListener noticeListener = this.noticeListener;
-        android.view.View.OnClickListener androidViewViewOnClickListenerNull3 = null;
+        android.view.View.OnClickListener noticeListenerAndroidViewViewOnClickListener = null;
         DebouncedClickListener registrationInfoListener = this.registrationInfoListener;
         DebouncedClickListener destinationListener = this.destinationListener;
-        android.view.View.OnClickListener androidViewViewOnClickListenerNull4 = null;
-        android.view.View.OnClickListener androidViewViewOnClickListenerNull5 = null;
-        android.view.View.OnClickListener androidViewViewOnClickListenerNull6 = null;
+        android.view.View.OnClickListener destinationListenerAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener registrationInfoListenerAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener questionListenerAndroidViewViewOnClickListener = null;
         DebouncedClickListener homeListener = this.homeListener;
         DebouncedClickListener questionListener = this.questionListener;
         DebouncedClickListener cartListener = this.cartListener;
         DebouncedClickListener menuInfoListener = this.menuInfoListener;
-        android.view.View.OnClickListener androidViewViewOnClickListenerNull7 = null;
-        android.view.View.OnClickListener androidViewViewOnClickListenerNull8 = null;
-        android.view.View.OnClickListener androidViewViewOnClickListenerNull9 = null;
-        android.view.View.OnClickListener androidViewViewOnClickListenerNull10 = null;
+        android.view.View.OnClickListener menuInfoListenerAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener orderHistoryListenerAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener cartListenerAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener homeListenerAndroidViewViewOnClickListener = null;
         // Each mask is the listener's bit OR 0x400, e.g. 0x401 = 0x1 | 0x400 for menuOthers. A
         // null listener skips the adapter and leaves the local null.
         if ((dirtyFlags & 0x401L) != 0) {
             if(menuOthersListener != null) {
                 // The adapter is created on first use and reused afterwards. setListener therefore
                 // swaps the delegate inside the instance that may already be attached to the view.
-                androidViewViewOnClickListenerNull = (((menuOthersClickListener == null) ? (menuOthersClickListener = new PhotoListBinding.MenuOthersClickListener()) : menuOthersClickListener)).setListener(menuOthersListener);
+                menuOthersListenerAndroidViewViewOnClickListener = (((menuOthersClickListener == null) ? (menuOthersClickListener = new PhotoListBinding.MenuOthersClickListener()) : menuOthersClickListener)).setListener(menuOthersListener);
             }
         }
         if ((dirtyFlags & 0x402L) != 0) {
             if(orderHistoryListener != null) {
-                androidViewViewOnClickListenerNull8 = (((orderHistoryClickListener == null) ? (orderHistoryClickListener = new PhotoListBinding.OrderHistoryClickListener()) : orderHistoryClickListener)).setListener(orderHistoryListener);
+                orderHistoryListenerAndroidViewViewOnClickListener = (((orderHistoryClickListener == null) ? (orderHistoryClickListener = new PhotoListBinding.OrderHistoryClickListener()) : orderHistoryClickListener)).setListener(orderHistoryListener);
             }
         }
         if ((dirtyFlags & 0x404L) != 0) {
             if(aboutListener != null) {
-                androidViewViewOnClickListenerNull2 = (((aboutClickListener == null) ? (aboutClickListener = new PhotoListBinding.AboutClickListener()) : aboutClickListener)).setListener(aboutListener);
+                aboutListenerAndroidViewViewOnClickListener = (((aboutClickListener == null) ? (aboutClickListener = new PhotoListBinding.AboutClickListener()) : aboutClickListener)).setListener(aboutListener);
             }
         }
         if ((dirtyFlags & 0x408L) != 0) {
             if(noticeListener != null) {
-                androidViewViewOnClickListenerNull3 = (((noticeClickListener == null) ? (noticeClickListener = new PhotoListBinding.NoticeClickListener()) : noticeClickListener)).setListener(noticeListener);
+                noticeListenerAndroidViewViewOnClickListener = (((noticeClickListener == null) ? (noticeClickListener = new PhotoListBinding.NoticeClickListener()) : noticeClickListener)).setListener(noticeListener);
             }
         }
         if ((dirtyFlags & 0x410L) != 0) {
             if(registrationInfoListener != null) {
-                androidViewViewOnClickListenerNull5 = (((registrationInfoClickListener == null) ? (registrationInfoClickListener = new PhotoListBinding.RegistrationInfoClickListener()) : registrationInfoClickListener)).setListener(registrationInfoListener);
+                registrationInfoListenerAndroidViewViewOnClickListener = (((registrationInfoClickListener == null) ? (registrationInfoClickListener = new PhotoListBinding.RegistrationInfoClickListener()) : registrationInfoClickListener)).setListener(registrationInfoListener);
             }
         }
         if ((dirtyFlags & 0x420L) != 0) {
             if(destinationListener != null) {
-                androidViewViewOnClickListenerNull4 = (((destinationClickListener == null) ? (destinationClickListener = new PhotoListBinding.DestinationClickListener()) : destinationClickListener)).setListener(destinationListener);
+                destinationListenerAndroidViewViewOnClickListener = (((destinationClickListener == null) ? (destinationClickListener = new PhotoListBinding.DestinationClickListener()) : destinationClickListener)).setListener(destinationListener);
             }
         }
         if ((dirtyFlags & 0x440L) != 0) {
             if(homeListener != null) {
-                androidViewViewOnClickListenerNull10 = (((homeClickListener == null) ? (homeClickListener = new PhotoListBinding.HomeClickListener()) : homeClickListener)).setListener(homeListener);
+                homeListenerAndroidViewViewOnClickListener = (((homeClickListener == null) ? (homeClickListener = new PhotoListBinding.HomeClickListener()) : homeClickListener)).setListener(homeListener);
             }
         }
         if ((dirtyFlags & 0x480L) != 0) {
             if(questionListener != null) {
-                androidViewViewOnClickListenerNull6 = (((questionClickListener == null) ? (questionClickListener = new PhotoListBinding.QuestionClickListener()) : questionClickListener)).setListener(questionListener);
+                questionListenerAndroidViewViewOnClickListener = (((questionClickListener == null) ? (questionClickListener = new PhotoListBinding.QuestionClickListener()) : questionClickListener)).setListener(questionListener);
             }
         }
         if ((dirtyFlags & 0x500L) != 0) {
             // The cart adapter built here is installed on both cartLayout and menuFrame further
             // down.
             if(cartListener != null) {
-                androidViewViewOnClickListenerNull9 = (((cartClickListener == null) ? (cartClickListener = new PhotoListBinding.CartClickListener()) : cartClickListener)).setListener(cartListener);
+                cartListenerAndroidViewViewOnClickListener = (((cartClickListener == null) ? (cartClickListener = new PhotoListBinding.CartClickListener()) : cartClickListener)).setListener(cartListener);
             }
         }
         if ((dirtyFlags & 0x600L) != 0) {
             if(menuInfoListener != null) {
-                androidViewViewOnClickListenerNull7 = (((menuInfoClickListener == null) ? (menuInfoClickListener = new PhotoListBinding.MenuInfoClickListener()) : menuInfoClickListener)).setListener(menuInfoListener);
+                menuInfoListenerAndroidViewViewOnClickListener = (((menuInfoClickListener == null) ? (menuInfoClickListener = new PhotoListBinding.MenuInfoClickListener()) : menuInfoClickListener)).setListener(menuInfoListener);
             }
         }
         // Views are touched only when their bit is set, so a view whose listener did not change
         // keeps the adapter it already has. A null local clears that view's click listener.
         if ((dirtyFlags & 0x500L) != 0) {
-            this.cartLayout.setOnClickListener(androidViewViewOnClickListenerNull9);
-            this.menuFrame.setOnClickListener(androidViewViewOnClickListenerNull9);
+            this.cartLayout.setOnClickListener(cartListenerAndroidViewViewOnClickListener);
+            this.menuFrame.setOnClickListener(cartListenerAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x404L) != 0) {
-            this.aboutText.setOnClickListener(androidViewViewOnClickListenerNull2);
+            this.aboutText.setOnClickListener(aboutListenerAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x600L) != 0) {
-            this.menuInfo.setOnClickListener(androidViewViewOnClickListenerNull7);
+            this.menuInfo.setOnClickListener(menuInfoListenerAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x480L) != 0) {
-            this.menuQuestion.setOnClickListener(androidViewViewOnClickListenerNull6);
+            this.menuQuestion.setOnClickListener(questionListenerAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x401L) != 0) {
-            this.menuOthers.setOnClickListener(androidViewViewOnClickListenerNull);
+            this.menuOthers.setOnClickListener(menuOthersListenerAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x410L) != 0) {
-            this.menuRegistrationInfo.setOnClickListener(androidViewViewOnClickListenerNull5);
+            this.menuRegistrationInfo.setOnClickListener(registrationInfoListenerAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x420L) != 0) {
-            this.menuDestination.setOnClickListener(androidViewViewOnClickListenerNull4);
+            this.menuDestination.setOnClickListener(destinationListenerAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x402L) != 0) {
-            this.menuOrderHistory.setOnClickListener(androidViewViewOnClickListenerNull8);
+            this.menuOrderHistory.setOnClickListener(orderHistoryListenerAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x408L) != 0) {
-            this.menuNotice.setOnClickListener(androidViewViewOnClickListenerNull3);
+            this.menuNotice.setOnClickListener(noticeListenerAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x440L) != 0) {
-            this.menuHome.setOnClickListener(androidViewViewOnClickListenerNull10);
+            this.menuHome.setOnClickListener(homeListenerAndroidViewViewOnClickListener);
         }
     }
     /**

@@ -35,9 +35,9 @@ public class PhotoSingleDetailBinding extends android.binding.ViewBinding {
         this.singleDetailPhoto = (ImageView) bindings[1];
         this.toolbar = (Toolbar) bindings[2];
         setRootTag(root);
-        this.markDirty();
+        this.invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }

@@ -30,9 +30,9 @@ public class RegistrationInfoBinding extends android.binding.ViewBinding {
         this.classListContainer.setTag(null);
         this.classList = (ListView) bindings[1];
         setRootTag(root);
-        this.markDirty();
+        this.invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }

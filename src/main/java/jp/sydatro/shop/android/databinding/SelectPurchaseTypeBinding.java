@@ -13,7 +13,7 @@ import jp.sydatro.shop.android.utils.DebouncedClickListener;
 
 /**
  * Binding for the purchase type layout. It has three DebouncedClickListener values with bits 0x1
- * (text), 0x2 (download) and 0x4 (print), and 0x8 is the rebind-all bit set by markDirty.
+ * (text), 0x2 (download) and 0x4 (print), and 0x8 is the rebind-all bit set by invalidateAll.
  */
 public class SelectPurchaseTypeBinding extends android.binding.ViewBinding {
 
@@ -70,9 +70,9 @@ public class SelectPurchaseTypeBinding extends android.binding.ViewBinding {
         this.purchaseTypeButton = (TextView) bindings[3];
         this.purchaseTypeButton.setTag(null);
         setRootTag(root);
-        this.markDirty();
+        this.invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This assigns rather than ORs. 0x8 is in every mask in executeBindings(), so the first pass
                 // installs all three listeners.
@@ -130,37 +130,37 @@ public class SelectPurchaseTypeBinding extends android.binding.ViewBinding {
         DebouncedClickListener textListener = this.textListener;
         DebouncedClickListener downloadListener = this.downloadListener;
         DebouncedClickListener printListener = this.printListener;
-        android.view.View.OnClickListener androidViewViewOnClickListenerNull = null;
-        android.view.View.OnClickListener androidViewViewOnClickListener = null;
-        android.view.View.OnClickListener androidViewViewOnClickListenerNull2 = null;
+        android.view.View.OnClickListener printListenerAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener downloadListenerAndroidViewViewOnClickListener = null;
+        android.view.View.OnClickListener textListenerAndroidViewViewOnClickListener = null;
         // Each mask pairs a listener bit with 0x8: 0x9 = 0x1 | 0x8 (text), 0xa = 0x2 | 0x8
         // (download), 0xc = 0x4 | 0x8 (print).
         if ((dirtyFlags & 0x9L) != 0) {
             if(textListener != null) {
                 // The adapter is created once and reused. Later passes only replace its delegate.
-                androidViewViewOnClickListenerNull2 = (((textClickListener == null) ? (textClickListener = new SelectPurchaseTypeBinding.TextClickListener()) : textClickListener)).setListener(textListener);
+                textListenerAndroidViewViewOnClickListener = (((textClickListener == null) ? (textClickListener = new SelectPurchaseTypeBinding.TextClickListener()) : textClickListener)).setListener(textListener);
             }
         }
         if ((dirtyFlags & 0xaL) != 0) {
             if(downloadListener != null) {
-                androidViewViewOnClickListener = (((downloadClickListener == null) ? (downloadClickListener = new SelectPurchaseTypeBinding.DownloadClickListener()) : downloadClickListener)).setListener(downloadListener);
+                downloadListenerAndroidViewViewOnClickListener = (((downloadClickListener == null) ? (downloadClickListener = new SelectPurchaseTypeBinding.DownloadClickListener()) : downloadClickListener)).setListener(downloadListener);
             }
         }
         if ((dirtyFlags & 0xcL) != 0) {
             if(printListener != null) {
-                androidViewViewOnClickListenerNull = (((printClickListener == null) ? (printClickListener = new SelectPurchaseTypeBinding.PrintClickListener()) : printClickListener)).setListener(printListener);
+                printListenerAndroidViewViewOnClickListener = (((printClickListener == null) ? (printClickListener = new SelectPurchaseTypeBinding.PrintClickListener()) : printClickListener)).setListener(printListener);
             }
         }
         // Only views whose bit is set are touched. A null local removes that view's click
         // listener.
         if ((dirtyFlags & 0xcL) != 0) {
-            this.printButton.setOnClickListener(androidViewViewOnClickListenerNull);
+            this.printButton.setOnClickListener(printListenerAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            this.downloadButton.setOnClickListener(androidViewViewOnClickListener);
+            this.downloadButton.setOnClickListener(downloadListenerAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            this.purchaseTypeButton.setOnClickListener(androidViewViewOnClickListenerNull2);
+            this.purchaseTypeButton.setOnClickListener(textListenerAndroidViewViewOnClickListener);
         }
     }
     public static SelectPurchaseTypeBinding bind(View view, android.binding.BindingComponent bindingComponent) {

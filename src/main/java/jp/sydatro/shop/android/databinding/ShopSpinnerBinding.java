@@ -50,14 +50,14 @@ public class ShopSpinnerBinding extends ViewBinding {
         this.spinnerText = (TextView) bindings[1];
         this.spinnerUnderline = (View) bindings[2];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
     
     /**
      * Bit 0x2 is the rebind-all bit. Together with the listener bit 0x1 it gives the 0x3 mask used
      * below.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }

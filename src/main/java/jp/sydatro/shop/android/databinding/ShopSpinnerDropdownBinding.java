@@ -43,13 +43,13 @@ public class ShopSpinnerDropdownBinding extends ViewBinding {
         this.dropdownList = (ListView) bindings[2];
         this.dropdownTitle = (TextView) bindings[1];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
     
     /**
      * The single bit 0x1 only marks the first pass as pending, and executeBindings then clears it.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }

@@ -43,13 +43,13 @@ public class ToolbarBinding extends ViewBinding {
         this.toolbar = (Toolbar) bindings[1];
         this.toolbarShadow = (FrameLayout) bindings[2];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
     
     /**
      * 0x1 is the only bit. It schedules one pass, which just clears it.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }

@@ -57,13 +57,13 @@ public class ToolbarIconsBinding extends ViewBinding {
         this.root.setTag(null);
         this.title = (TextView) bindings[3];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
     
     /**
      * Bit 0x4 rebinds everything. Navigation is bit 0x1 and action is bit 0x2.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }

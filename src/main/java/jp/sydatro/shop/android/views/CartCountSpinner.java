@@ -31,12 +31,12 @@ public class CartCountSpinner extends ShopSpinner {
      * applied. Otherwise the count is posted first, and the parent view's tag must be an Integer.
      */
     @Override
-    protected void onCountSelected(Context context, View view) {
+    protected void onHeaderClick(Context context, View view) {
         if (!ShopApp.isDestinationPopupShown(context)) {
             DestinationPopup.showOnCart(context);
         } else {
             BusHolder.getBus().post(new Count((Integer) ((View) view.getParent()).getTag()));
-            super.onCountSelected(context, view);
+            super.onHeaderClick(context, view);
         }
     }
 }

@@ -54,16 +54,16 @@ public class ShopSpinner extends FrameLayout {
     }
 
     /**
-     * The header is added as the only child, so the tapped view handed to onCountSelected has
+     * The header is added as the only child, so the tapped view handed to onHeaderClick has
      * this spinner as its parent.
      */
     private void initView(Context context) {
-        binding = (ShopSpinnerBinding) BindingFacade.inflate(
+        binding = BindingFacade.inflate(
                 LayoutInflater.from(context), R.layout.shop_spinner, this, false);
         binding.setListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                onCountSelected(getContext(), v);
+                onHeaderClick(getContext(), v);
             }
         });
         addView(binding.getRoot());
@@ -98,12 +98,12 @@ public class ShopSpinner extends FrameLayout {
      * Called with the tapped header view. Subclasses may run first and call super to open the
      * entries.
      */
-    protected void onCountSelected(Context context, View view) {
+    protected void onHeaderClick(Context context, View view) {
         showDropdown(context);
     }
 
     private void showDropdown(Context context) {
-        ShopSpinnerDropdownBinding dropdown = (ShopSpinnerDropdownBinding) BindingFacade.inflate(
+        ShopSpinnerDropdownBinding dropdown = BindingFacade.inflate(
                 LayoutInflater.from(context), R.layout.shop_spinner_dropdown, null, false);
         dropdown.dropdownList.setAdapter(adapter);
         dropdown.dropdownList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
