@@ -169,7 +169,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
     protected ToolbarBinding inflateToolbarWithTitle(ViewGroup rootLayout, String title) {
 
-        ToolbarBinding toolbarBinding = (ToolbarBinding) BindingFacade.inflate(getLayoutInflater(), R.layout.toolbar, null, false);
+        ToolbarBinding toolbarBinding = BindingFacade.inflate(getLayoutInflater(), R.layout.toolbar, null, false);
         setupToolbarWithTitle(toolbarBinding.toolbar, title);
 
         // The shadow view is forced visible only on pre-Lollipop devices. Otherwise it keeps the

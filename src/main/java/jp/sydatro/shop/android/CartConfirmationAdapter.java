@@ -68,7 +68,7 @@ public class CartConfirmationAdapter extends BaseAdapter {
     public View getView(int position, View cellView, ViewGroup parent){
         CellCartListConfirmationBinding binding;
         if (cellView == null) {
-            binding = (CellCartListConfirmationBinding) BindingFacade.inflate(((Activity) context).getLayoutInflater(),
+            binding = BindingFacade.inflate(((Activity) context).getLayoutInflater(),
                     R.layout.cell_cart_list_confirmation, parent, false);
             binding.setIconListener(countListener);
             binding.setConfirmListener(listener);
@@ -105,7 +105,7 @@ public class CartConfirmationAdapter extends BaseAdapter {
         binding.divider.setVisibility(position == photos.size() - 1 ? View.GONE : View.VISIBLE);
         binding.confirmButton.setVisibility(checkboxVisible ? View.VISIBLE : View.GONE);
         // The position tag lets the shared confirm listener find the photo.
-        binding.confirmButton.setTag(Integer.valueOf(position));
+        binding.confirmButton.setTag(position);
 
         return cellView;
     }

@@ -156,7 +156,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         photoData.put("school_photo_id", CommonUtils.parseIntOrMinusOne(photo.school_photo_id));
         photoData.put("quantity", photo.count);
         // The unit price comes from the photo itself, not from the server.
-        photoData.put("price", CommonUtils.toInt(Integer.valueOf(photo.price(this))));
+        photoData.put("price", CommonUtils.toInt(photo.price(this)));
         photoData.put("purchase_type", getSession().getPurchaseType());
 
         data.put(photoData);

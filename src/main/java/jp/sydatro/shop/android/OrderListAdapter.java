@@ -94,7 +94,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
         private OrderViewHolder(View itemView) {
             super(itemView);
-            binding = (CellOrderListBinding) BindingFacade.bind(itemView);
+            binding = BindingFacade.bind(itemView);
             binding.setListener(listener);
         }
 
@@ -116,7 +116,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         private void addAddressView() {
             View inflated = ((Activity) context).getLayoutInflater()
                     .inflate(R.layout.cell_address_in_order_list, null, false);
-            addressViews.add((CellAddressInOrderListBinding) BindingFacade.bind(inflated));
+            addressViews.add(BindingFacade.bind(inflated));
         }
     }
 }

@@ -48,7 +48,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<BasePhotoViewHolder> 
         if (viewType == 0) {
             return new PlaceholderViewHolder(headerView);
         } else {
-            CellPhotoListBinding binding = (CellPhotoListBinding) BindingFacade.inflate(LayoutInflater.from(parent.getContext()),
+            CellPhotoListBinding binding = BindingFacade.inflate(LayoutInflater.from(parent.getContext()),
                     R.layout.cell_photo_list, parent, false);
             // The cell is made square from thumbSize, matching the size the image is resized to.
             binding.shopPhotoBackground.getLayoutParams().width = thumbSize;
@@ -90,8 +90,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<BasePhotoViewHolder> 
 
         // Tags hold the photo index, not the adapter position, so listeners can pass them straight
         // to getItemCode and the other accessors.
-        binding.mBoundView1.setTag(Integer.valueOf(index));
-        binding.photoContainer.setTag(Integer.valueOf(index));
+        binding.mBoundView1.setTag(index);
+        binding.photoContainer.setTag(index);
     }
 
     private void bindExpiration(TextView text, String expiration) {

@@ -27,7 +27,7 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Tracked every time this view is created.
         EventTracker.track(getString(R.string.action_photo_detail_swipe));
-        FragmentPhotoViewerBinding binding = (FragmentPhotoViewerBinding) BindingFacade.inflate(
+        FragmentPhotoViewerBinding binding = BindingFacade.inflate(
                 inflater, R.layout.fragment_photo_viewer, container, false);
         setupImage(binding.mBoundView0);
         return binding.getRoot();

@@ -47,7 +47,7 @@ public class SchoolClassAdapter extends BaseAdapter {
         // A new row stores its binding in the tag. Recycled rows reuse that binding, and only the
         // bound class changes.
         if (cellView == null) {
-            binding = (ClassListRowBinding) BindingFacade.inflate(
+            binding = BindingFacade.inflate(
                     ((Activity) context).getLayoutInflater(), R.layout.row_class_list, parent, false);
             cellView = binding.getRoot();
             cellView.setTag(binding);

@@ -78,7 +78,7 @@ public class ShopAddressAdapter extends BaseAdapter {
      * The context must be an Activity, or this cast throws.
      */
     protected CellAddressConfirmationBinding createViewHolder(ViewGroup parent) {
-        return (CellAddressConfirmationBinding) BindingFacade.inflate(
+        return BindingFacade.inflate(
                 ((Activity) context).getLayoutInflater(), R.layout.cell_address_confirmation, parent, false);
     }
 
