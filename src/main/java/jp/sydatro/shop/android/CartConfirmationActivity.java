@@ -90,8 +90,8 @@ public class CartConfirmationActivity extends CartActivity {
 
     // Compares the saved cart with the current one by size and item counts.
     private boolean isCartModified() {
-        String existingCartJson = PreferenceStore.getString(this, "cart_data");
-        Map<String, CartItem> existingCart = KryoSerializer.deserialize(existingCartJson, PermanentCartData.class).getMap();
+        String existingCartData = PreferenceStore.getString(this, "cart_data");
+        Map<String, CartItem> existingCart = KryoSerializer.deserialize(existingCartData, PermanentCartData.class).getMap();
 
         // With no saved cart the cart counts as unmodified, so back needs no confirmation.
         if (!CommonUtils.isAllPresent(existingCart)) {

@@ -69,7 +69,7 @@ public class CartListAdapter extends BaseAdapter {
         // Rows are reused and keep their binding in the view's tag. The cart listener is attached
         // only when a row is first inflated.
         if (cellView == null) {
-            binding = (CellCartListBinding) BindingFacade.inflate(((Activity) context).getLayoutInflater(), R.layout.cell_cart_list, parent, false);
+            binding = BindingFacade.inflate(((Activity) context).getLayoutInflater(), R.layout.cell_cart_list, parent, false);
             binding.setCartListener(selectionListener);
             cellView = binding.getRoot();
             cellView.setTag(binding);
@@ -91,7 +91,7 @@ public class CartListAdapter extends BaseAdapter {
             binding.cartTypeIcon.setImageResource(R.drawable.ic_download_data_small);
             binding.cartCount.setVisibility(View.GONE);
         }
-        binding.cartFrameView.setVisibility(isPrintOrder(photo.purchased) ? View.VISIBLE : View.GONE);
+        binding.cartFrameView.setVisibility(isPurchased(photo.purchased) ? View.VISIBLE : View.GONE);
         binding.cartItemCode.setText(photo.item_code);
         bindExpiration(binding.cartExpiration, photo.expire_on);
         // Spinner indices start at zero, so a count of 1 selects the first entry of
@@ -102,8 +102,8 @@ public class CartListAdapter extends BaseAdapter {
         binding.cartIcon.setTag(photo.image_url);
         // Tags carry the row position so shared listeners can find the photo. Every bind
         // overwrites them, so recycled rows never keep an old position.
-        binding.cartItemButton.setTag(Integer.valueOf(position));
-        binding.cartCount.setTag(Integer.valueOf(position));
+        binding.cartItemButton.setTag(position);
+        binding.cartCount.setTag(position);
 
         return cellView;
     }
@@ -117,7 +117,7 @@ public class CartListAdapter extends BaseAdapter {
         spinner.setSelection(position);
     }
 
-    private boolean isPrintOrder(String purchased) {
+    private boolean isPurchased(String purchased) {
         // Only the exact string "1" counts. Null or any other value hides the frame.
         return "1".equals(purchased);
     }

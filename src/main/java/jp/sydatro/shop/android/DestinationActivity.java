@@ -110,8 +110,8 @@ public class DestinationActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int resId) {
-                handleApiError(resId);
+            public void onError(int errorCode) {
+                handleApiError(errorCode);
                 // A failed load closes the screen instead of leaving it half filled.
                 finish();
             }
@@ -232,8 +232,8 @@ public class DestinationActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int resId) {
-                handleApiError(resId);
+            public void onError(int errorCode) {
+                handleApiError(errorCode);
             }
         };
     }

@@ -239,8 +239,8 @@ public class InputAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int resId) {
-                handleApiError(resId);
+            public void onError(int errorCode) {
+                handleApiError(errorCode);
             }
         };
     }

@@ -202,9 +202,9 @@ public class InputCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int resId) {
+            public void onError(int errorCode) {
                 loadingDialog.hide();
-                handleApiError(resId);
+                handleApiError(errorCode);
             }
         };
     }

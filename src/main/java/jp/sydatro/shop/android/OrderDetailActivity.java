@@ -53,8 +53,8 @@ public class OrderDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The layout and binding are created before the request is posted, because the success
         // callback writes into binding.
-        showHelp();
-        logScreen();
+        setupViews();
+        loadOrderDetail();
     }
     
     @Override
@@ -62,16 +62,16 @@ public class OrderDetailActivity extends BaseActivity {
         return getString(R.string.action_order_detail_back);
     }
     
-    private void showHelp() {
-        binding = (OrderDetailBinding) BindingFacade.inflateActivity(this, R.layout.activity_order_detail);
+    private void setupViews() {
+        binding = BindingFacade.inflateActivity(this, R.layout.activity_order_detail);
         inflateToolbar(binding.mboundView0);
     }
     
-    private void logScreen() {
-        ApiClient.create(this).post("/order_detail", registerActionReceiver(), unregisterActionReceiver());
+    private void loadOrderDetail() {
+        ApiClient.create(this).post("/order_detail", buildRequestJson(), createDetailCallback());
     }
     
-    private String registerActionReceiver() {
+    private String buildRequestJson() {
         JSONObject params = new JSONObject();
         try {
             params.put("token", ShopApp.getAuthToken());
@@ -85,7 +85,7 @@ public class OrderDetailActivity extends BaseActivity {
         }
     }
     
-    private ApiCallback unregisterActionReceiver() {
+    private ApiCallback createDetailCallback() {
         return new ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {

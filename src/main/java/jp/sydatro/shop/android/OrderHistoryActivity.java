@@ -35,8 +35,8 @@ public class OrderHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showHelp();
-        logScreen();
+        setupViews();
+        loadOrderHistories();
     }
 
     @Override
@@ -45,18 +45,18 @@ public class OrderHistoryActivity extends BaseActivity {
     }
 
     // レイアウトとツールバーを設定する
-    private void showHelp() {
-        binding = (OrderHistoryBinding) BindingFacade.inflateActivity(this, R.layout.activity_order_history);
+    private void setupViews() {
+        binding = BindingFacade.inflateActivity(this, R.layout.activity_order_history);
         inflateToolbar(binding.rootLayout);
     }
 
     // 注文履歴を取得する
-    private void logScreen() {
-        ApiClient.create(this).post("/order_histories", registerActionReceiver(), unregisterActionReceiver());
+    private void loadOrderHistories() {
+        ApiClient.create(this).post("/order_histories", buildRequestJson(), createHistoryCallback());
     }
 
     // ユーザーの情報を注文履歴を取得するApiのパラメータ用オブジェクトに格納し、その文字列を返す
-    private String registerActionReceiver() {
+    private String buildRequestJson() {
         JSONObject params = new JSONObject();
         try {
             params.put("token", ShopApp.getAuthToken());
@@ -72,7 +72,7 @@ public class OrderHistoryActivity extends BaseActivity {
     }
 
     // APiコールが成功した時は注文の履歴情報を表示する。失敗した時はエラー処理を行う
-    private ApiCallback unregisterActionReceiver() {
+    private ApiCallback createHistoryCallback() {
         return new ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {

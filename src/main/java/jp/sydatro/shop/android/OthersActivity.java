@@ -28,7 +28,7 @@ public class OthersActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showHelp();
+        setupViews();
     }
 
     @Override
@@ -37,27 +37,24 @@ public class OthersActivity extends BaseActivity {
     }
 
     // レイアウトを設定し、各種ページ遷移のリスナーを登録する
-    private void showHelp() {
-        binding = (ActivityOthersBinding) BindingFacade.inflateActivity(this, R.layout.activity_others);
+    private void setupViews() {
+        binding = BindingFacade.inflateActivity(this, R.layout.activity_others);
         inflateToolbar(binding.rootLayout);
 
-        // logScreen, registerActionReceiver and unregisterActionReceiver build the inquiry, terms
-        // and privacy listeners respectively.
-        binding.setInquiryListener(logScreen());
-        binding.setTermsOfServiceListener(registerActionReceiver());
-        binding.setPrivacyPolicyListener(unregisterActionReceiver());
+        binding.setInquiryListener(createInquiryClickAction());
+        binding.setTermsOfServiceListener(createTermsClickAction());
+        binding.setPrivacyPolicyListener(createPrivacyClickAction());
         binding.setLegalInfoListener(createLegalClickAction());
         binding.setLicenseListener(createLicenseClickAction());
         // The version row gets a listener that does nothing.
         binding.setVersionListener(createEmptyClickAction());
-        // The pending listener is the one that leads to logout.
         binding.setLogoutListener(createLogoutClickAction());
 
         binding.versionText.setText(ShopApp.getAppVersion(this));
     }
 
     // お問い合わせの時のクリックリスナーを生成する
-    private DebouncedClickListener logScreen() {
+    private DebouncedClickListener createInquiryClickAction() {
         return new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
@@ -67,7 +64,7 @@ public class OthersActivity extends BaseActivity {
     }
 
     // 利用規約の時のクリックリスナーを生成する
-    private DebouncedClickListener registerActionReceiver() {
+    private DebouncedClickListener createTermsClickAction() {
         return new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
@@ -79,7 +76,7 @@ public class OthersActivity extends BaseActivity {
     /**
      * Builds the click listener for the privacy policy.
      */
-    private DebouncedClickListener unregisterActionReceiver() {
+    private DebouncedClickListener createPrivacyClickAction() {
         return new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {

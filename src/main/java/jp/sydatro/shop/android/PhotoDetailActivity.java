@@ -38,7 +38,7 @@ public class PhotoDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showHelp();
+		setupViews();
 	}
 
 	@Override
@@ -68,11 +68,11 @@ public class PhotoDetailActivity extends BaseActivity {
 		return getString(R.string.action_photo_detail_back);
 	}
 
-	private void showHelp() {
-		binding = (ActivityPhotoDetailBinding) BindingFacade.inflateActivity(this, R.layout.activity_photo_detail);
+	private void setupViews() {
+		binding = BindingFacade.inflateActivity(this, R.layout.activity_photo_detail);
 		// The handed-over drawable stays in transitionPhoto until a Holder event hides it.
 		binding.transitionPhoto.setImageDrawable(ShopApp.takePendingDrawable());
-		binding.setPhotoListener(registerActionReceiver());
+		binding.setPhotoListener(createActionClickListener());
 
 		setupToolbar(binding.toolbar);
 
@@ -85,7 +85,7 @@ public class PhotoDetailActivity extends BaseActivity {
 		int position = getIntent().getIntExtra("position", 0);
 
 		if (CommonUtils.isAllPresent(photos)) {
-			updateFavoriteState(photos.get(position).item_code);
+			updateCartState(photos.get(position).item_code);
 
 			// updateCounter sets currentPosition, which setupPager then passes to setCurrentItem.
 			// Swapping these two calls would always open at page 0.
@@ -99,7 +99,7 @@ public class PhotoDetailActivity extends BaseActivity {
 	// カート状態の更新
 	//
 	//  * カートに入っているかどうかで追加ボタンと削除ボタンの表示を切り替える
-	private void updateFavoriteState(String itemCode) {
+	private void updateCartState(String itemCode) {
 		// addToCartButton is shown when the item is not in the cart and removeToCartButton when it
 		// is, the same rule as setCartButtons.
 		if (getSession().hasItem(itemCode)) {
@@ -118,7 +118,7 @@ public class PhotoDetailActivity extends BaseActivity {
 
 	// ページャにリスナーとアダプタを設定し、現在の位置を表示する
 	private void setupPager(List<ShopPhoto> photos) {
-		binding.photoViewer.addOnPageChangeListener(logScreen());
+		binding.photoViewer.addOnPageChangeListener(createPageChangeListener());
 
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager(), photos);
 
@@ -128,14 +128,14 @@ public class PhotoDetailActivity extends BaseActivity {
 	}
 
 	// ページ切り替え時にカウンタとボタン表示を更新するリスナーを生成する
-	private ViewPager.OnPageChangeListener logScreen() {
+	private ViewPager.OnPageChangeListener createPageChangeListener() {
 		return new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				// Keeps currentPosition in step with the visible page, which goBack and
 				// handleActionClick both use.
 				updateCounter(position, adapter.getCount());
-				updateFavoriteState(adapter.getItemCode(position));
+				updateCartState(adapter.getItemCode(position));
 			}
 		};
 	}
@@ -152,7 +152,7 @@ public class PhotoDetailActivity extends BaseActivity {
 	// ボタンアクション
 	//
 
-	private DebouncedClickListener registerActionReceiver() {
+	private DebouncedClickListener createActionClickListener() {
 		return new DebouncedClickListener() {
 			@Override
 			protected void onDebouncedClick(View v) {
@@ -222,7 +222,7 @@ public class PhotoDetailActivity extends BaseActivity {
 	// 追加か削除かに応じたメッセージを表示し、1.25秒後に隠す
 	private void showCartMessage(boolean added) {
 		// This local binding shadows the field, and a new message view is inflated on each call.
-		final CartMessageBinding binding = (CartMessageBinding) BindingFacade.bind(ViewAttacher.inflateIntoActivity(this, R.layout.view_cart_message));
+		final CartMessageBinding binding = BindingFacade.bind(ViewAttacher.inflateIntoActivity(this, R.layout.view_cart_message));
 		binding.dialogIcon.setVisibility(added ? View.VISIBLE : View.GONE);
 		binding.dialogMessage.setText(getString(added ? R.string.notice_add_to_cart : R.string.notice_remove_from_cart));
 		MainHandler.runOnMainThreadDelayed(new Runnable() {

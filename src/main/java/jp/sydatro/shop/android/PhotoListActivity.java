@@ -84,7 +84,7 @@ public class PhotoListActivity extends BaseActivity {
         // A missing login id or password goes to the walkthrough. "from_login" binds and loads the
         // feed directly. Otherwise certification runs first as request 20, handled in
         // onActivityResult.
-        if (unregisterActionReceiver()) {
+        if (isCredentialsMissing()) {
             startActivity(new Intent(this, WalkThroughActivity.class));
             finishActivity();
         } else if (isFromLogin()) {
@@ -104,7 +104,7 @@ public class PhotoListActivity extends BaseActivity {
 
         // A visible error view means the last load failed, so certification starts over instead of
         // reusing the old state.
-        if (isLoading()) {
+        if (isErrorShown()) {
             startCertification();
         } else if (!isReturnedToForeground()) {
             refreshUi();
@@ -112,7 +112,7 @@ public class PhotoListActivity extends BaseActivity {
             handleUserChanged();
         } else {
             binding.cartLayout.setVisibility(View.GONE);
-            logScreen();
+            loadFeedPhotos();
         }
     }
 
@@ -146,10 +146,8 @@ public class PhotoListActivity extends BaseActivity {
     /**
      * True when the stored login id or password is empty.
      */
-    private boolean unregisterActionReceiver() {
-        return !CommonUtils.areAllNotEmpty(new CharSequence[]{
-                ShopApp.getLoginId(this), ShopApp.getPassword(this)
-        });
+    private boolean isCredentialsMissing() {
+        return !CommonUtils.areAllNotEmpty(ShopApp.getLoginId(this), ShopApp.getPassword(this));
     }
 
 
@@ -159,9 +157,9 @@ public class PhotoListActivity extends BaseActivity {
 
 
     /**
-     * True while the error view is showing, as set by setLoadingVisible(true).
+     * True while the error view is showing, as set by setErrorVisible(true).
      */
-    private boolean isLoading() {
+    private boolean isErrorShown() {
         return binding.errorView.getVisibility() == View.VISIBLE;
     }
 
@@ -216,7 +214,7 @@ public class PhotoListActivity extends BaseActivity {
 
     private void reloadAfterLogin() {
         bindViews();
-        logScreen();
+        loadFeedPhotos();
     }
 
 
@@ -231,7 +229,7 @@ public class PhotoListActivity extends BaseActivity {
         binding.setOrderHistoryListener(createOrderHistoryListener());
         binding.setNoticeListener(createNoticeListener());
         binding.setMenuInfoListener(createInfoListener());
-        binding.setQuestionListener(createReloadListener());
+        binding.setQuestionListener(createQuestionListener());
         binding.setMenuOthersListener(createOthersListener());
         setupToolbar();
     }
@@ -242,7 +240,7 @@ public class PhotoListActivity extends BaseActivity {
         ActionBarDrawerToggle drawerToggle = createDrawerToggle();
         binding.drawerLayout.setDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        binding.toolbar.addView(showHelp());
+        binding.toolbar.addView(createToolbarIcons());
 
         // 別途シャドウを表示するので0に設定
         if (CommonUtils.isBelowLollipop()) {
@@ -265,7 +263,7 @@ public class PhotoListActivity extends BaseActivity {
     }
 
 
-    protected View showHelp() {
+    protected View createToolbarIcons() {
         toolbarBinding = BindingFacade.inflate(getLayoutInflater(), R.layout.toolbar_icons, binding.toolbar, false);
         toolbarBinding.title.setText(binding.toolbar.getTitle());
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -280,7 +278,7 @@ public class PhotoListActivity extends BaseActivity {
      * clearExiting() at the start of both callbacks, so a failed request does not block the next
      * reload.
      */
-    protected void logScreen() {
+    protected void loadFeedPhotos() {
         if (isExiting()) return;
         markExiting();
         ApiClient.create(this).post("/feed_photos", buildTokenJson(), createPhotoCallback());
@@ -336,21 +334,21 @@ public class PhotoListActivity extends BaseActivity {
     /**
      * The order matters. The cart item from the intent is added before parsing so
      * updateCheckedState() marks it. The album from the intent is picked after albums are rebuilt.
-     * The adapter must exist before restoreAlbumSelection() looks up the item's position.
+     * The adapter must exist before scrollToSelectedItem() looks up the item's position.
      */
     private void handlePhotoResponse(JSONObject jsonObject) {
         addSelectedToCart();
         parsePhotos(jsonObject);
         selectAlbumFromIntent();
         showExpiredNotice();
-        registerActionReceiver();
-        restoreAlbumSelection();
+        rebuildPhotoAdapter();
+        scrollToSelectedItem();
         refreshUi();
     }
 
 
     private void showNetworkError() {
-        setLoadingVisible(true);
+        setErrorVisible(true);
         binding.errorMessage.setText(getString(R.string.network_error_message));
         binding.aboutText.setText(getString(R.string.network_error_button));
         binding.setAboutListener(createReloadAction());
@@ -358,10 +356,10 @@ public class PhotoListActivity extends BaseActivity {
 
 
     private void showEmptyState() {
-        setLoadingVisible(true);
+        setErrorVisible(true);
         binding.errorMessage.setText(getString(R.string.empty_message));
         binding.aboutText.setText(getString(R.string.empty_button));
-        binding.setAboutListener(createReloadListener());
+        binding.setAboutListener(createQuestionListener());
     }
 
 
@@ -369,7 +367,7 @@ public class PhotoListActivity extends BaseActivity {
      * true hides the list and cart bar and shows the error view. false shows the list but leaves
      * the cart bar to updateCartBadge().
      */
-    private void setLoadingVisible(boolean visible) {
+    private void setErrorVisible(boolean visible) {
         if (visible) {
             binding.photoList.setVisibility(View.GONE);
             binding.cartLayout.setVisibility(View.GONE);
@@ -385,7 +383,7 @@ public class PhotoListActivity extends BaseActivity {
         return new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                logScreen();
+                loadFeedPhotos();
             }
         }.setLogAction(getString(R.string.action_photo_list_reload));
     }
@@ -393,7 +391,7 @@ public class PhotoListActivity extends BaseActivity {
 
     /**
      * Rebuilds photos from "photos". With no photos it returns before touching albums, so the
-     * previous album list is kept and registerActionReceiver() shows the empty state. Otherwise
+     * previous album list is kept and rebuildPhotoAdapter() shows the empty state. Otherwise
      * default albums come first, then server albums holding at least one photo.
      */
     protected void parsePhotos(JSONObject jsonObject) {
@@ -462,7 +460,7 @@ public class PhotoListActivity extends BaseActivity {
      * The item code is looked up after the adapter is rebuilt. No adapter, no code or no match
      * scrolls to position 0.
      */
-    private void restoreAlbumSelection() {
+    private void scrollToSelectedItem() {
         int index = indexOfItem(intentParams.getItemCode());
         scrollToPosition(index);
         intentParams.clearSelection();
@@ -512,9 +510,9 @@ public class PhotoListActivity extends BaseActivity {
      * adapter's list. Also runs again after returning from detail or cart. With no photos the
      * empty state is shown instead.
      */
-    protected void registerActionReceiver() {
+    protected void rebuildPhotoAdapter() {
         if (photos.size() > 0) {
-            setLoadingVisible(false);
+            setErrorVisible(false);
             photoAdapter = new PhotoListAdapter(
                     this, createAlbumSpinner(), new ArrayList<>(photos), createPhotoClickListener(), getPhotoItemWidth()
             );
@@ -682,27 +680,27 @@ public class PhotoListActivity extends BaseActivity {
      * Unchecked adds the item with the photo's expiry; checked removes it.
      */
     private void onCartCheckChanged(CompoundButton target, int position) {
-        String photoId = photoAdapter.getItemCode(position);
+        String itemCode = photoAdapter.getItemCode(position);
         boolean isChecked = target.isChecked();
         if (!isChecked) {
             EventTracker.track(getString(R.string.action_photo_list_check_on));
-            getSession().addItemWithExpiry(photoId, photoAdapter.getExpireOn(position));
+            getSession().addItemWithExpiry(itemCode, photoAdapter.getExpireOn(position));
         } else {
             // More than one copy in the cart needs confirmation. The early return keeps the check
             // mark unchanged, and nothing changes unless onConfirm runs.
-            if (getSession().getItemCount(photoId) > 1) {
+            if (getSession().getItemCount(itemCode) > 1) {
                 EventTracker.track(getString(R.string.action_photo_list_check_off));
                 Dialogs.showConfirmDialog(this, "", getString(R.string.confirmation_multi_items), new ActionCallback() {
                     @Override
                     public void onConfirm() {
                         EventTracker.track(getString(R.string.action_photo_list_check_off_multi));
-                        getSession().removeItem(photoId);
+                        getSession().removeItem(itemCode);
                         applyCartCheck(target, isChecked, position);
                     }
                 });
                 return;
             } else {
-                getSession().removeItem(photoId);
+                getSession().removeItem(itemCode);
             }
         }
         applyCartCheck(target, isChecked, position);
@@ -886,11 +884,11 @@ public class PhotoListActivity extends BaseActivity {
     }
 
 
-    private DebouncedClickListener createReloadListener() {
+    private DebouncedClickListener createQuestionListener() {
         return new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                openReload();
+                openQuestion();
             }
         };
     }
@@ -923,11 +921,11 @@ public class PhotoListActivity extends BaseActivity {
      * cart keeps the flag true.
      */
     private void openCart() {
-        Set<String> cartTags = getSession().getItemCodes();
+        Set<String> cartItemCodes = getSession().getItemCodes();
         List<ShopPhoto> cartPhotos = new ArrayList<>();
         Boolean downloadItemExists = true;
         for (ShopPhoto photo : photos) {
-            if (!cartTags.contains(photo.item_code)) continue;
+            if (!cartItemCodes.contains(photo.item_code)) continue;
             photo.count = getSession().getItemCount(photo.item_code);
             cartPhotos.add(photo);
             if (photo.prices.get("download") == null) downloadItemExists = false;
@@ -982,7 +980,7 @@ public class PhotoListActivity extends BaseActivity {
     }
 
 
-    private void openReload() {
+    private void openQuestion() {
         closeDrawer();
         openFaq();
     }
@@ -1037,7 +1035,7 @@ public class PhotoListActivity extends BaseActivity {
                 // 0.
                 createSession();
                 refreshPhotoChecks();
-                registerActionReceiver();
+                rebuildPhotoAdapter();
                 filterPhotosByAlbum(selectedAlbumIndex);
                 if (data != null) scrollToPosition(data.getIntExtra("position", -1) + 1);
                 break;

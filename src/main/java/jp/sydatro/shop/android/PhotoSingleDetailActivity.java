@@ -19,7 +19,7 @@ public class PhotoSingleDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logScreen();
+        setupViews();
     }
 
 
@@ -39,17 +39,17 @@ public class PhotoSingleDetailActivity extends BaseActivity {
     /**
      * Sets the content view and creates zoomAttacher, which onDestroy reads.
      */
-    private void logScreen() {
+    private void setupViews() {
         binding = BindingFacade.inflateActivity(this, R.layout.activity_photo_single_detail);
         // Shows the drawable from ShopApp while Picasso loads the "url" extra into the same view.
         binding.singleDetailPhoto.setImageDrawable(ShopApp.takePendingDrawable());
         zoomAttacher = new PhotoViewAttacher(binding.singleDetailPhoto);
-        Picasso.with(this).load(getIntent().getStringExtra("url")).into(binding.singleDetailPhoto, registerActionReceiver());
+        Picasso.with(this).load(getIntent().getStringExtra("url")).into(binding.singleDetailPhoto, createImageCallback());
         setupToolbar(binding.toolbar);
     }
 
 
-    private Callback registerActionReceiver() {
+    private Callback createImageCallback() {
         return new Callback() {
             @Override
             public void onSuccess() {
@@ -57,7 +57,7 @@ public class PhotoSingleDetailActivity extends BaseActivity {
                 zoomAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                     @Override
                     public void onViewTap(View view, float x, float y) {
-                        showHelp();
+                        toggleToolbar();
                     }
                 });
             }
@@ -70,7 +70,7 @@ public class PhotoSingleDetailActivity extends BaseActivity {
     }
 
 
-    public void showHelp() {
+    public void toggleToolbar() {
         // Any state other than VISIBLE, including INVISIBLE, switches to VISIBLE.
         binding.toolbar.setVisibility(binding.toolbar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }

@@ -32,8 +32,8 @@ public class RegistrationInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The layout is bound before the request is sent, so the response callback always finds b
         // set when it fills the class list.
-        showHelp();
-        logScreen();
+        setupViews();
+        loadAccountInformation();
     }
 
     @Override
@@ -41,25 +41,25 @@ public class RegistrationInfoActivity extends BaseActivity {
         return getString(R.string.action_registration_info_back);
     }
 
-    private void showHelp() {
-        b = (RegistrationInfoBinding) BindingFacade.inflateActivity(
+    private void setupViews() {
+        b = BindingFacade.inflateActivity(
                 this, R.layout.activity_registration_info);
         inflateToolbar(b.classListContainer);
     }
 
-    private void logScreen() {
+    private void loadAccountInformation() {
         ApiClient
                 .create(this)
                 .postAbsolute("/shop_api/account_information.php",
-                        registerActionReceiver(),
-                        unregisterActionReceiver());
+                        buildTokenJson(),
+                        createAccountInfoCallback());
     }
 
     /**
      * Builds the request body {"token": <auth token>}. If building the JSON fails, an empty string
      * is posted instead of a partial body.
      */
-    private String registerActionReceiver() {
+    private String buildTokenJson() {
         JSONObject json = new JSONObject();
         String ret = "";
         try {
@@ -71,7 +71,7 @@ public class RegistrationInfoActivity extends BaseActivity {
         return ret;
     }
 
-    private ApiCallback unregisterActionReceiver() {
+    private ApiCallback createAccountInfoCallback() {
         return new ApiCallback() {
             @Override
             public void onSuccess(JSONObject jsonResponse) {
@@ -109,7 +109,7 @@ public class RegistrationInfoActivity extends BaseActivity {
                 }
             }
 
-            RegistrationInfoHeaderBinding header = (RegistrationInfoHeaderBinding)
+            RegistrationInfoHeaderBinding header =
                     BindingFacade.bind(getLayoutInflater().inflate(R.layout.registration_info_header, null));
             header.mailAddress.setText(ShopApp.getLoginId(this));
             // The header is added before setAdapter. Passing false makes it unselectable, so taps

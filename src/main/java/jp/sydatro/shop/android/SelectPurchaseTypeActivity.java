@@ -24,7 +24,7 @@ public class SelectPurchaseTypeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showHelp();
+        setupViews();
     }
 
     @Override
@@ -72,12 +72,12 @@ public class SelectPurchaseTypeActivity extends BaseActivity {
         return true;
     }
 
-    private void showHelp() {
-        b = (SelectPurchaseTypeBinding) BindingFacade.inflateActivity(
+    private void setupViews() {
+        b = BindingFacade.inflateActivity(
                 this, R.layout.activity_select_purchase_type);
-        b.setDownloadListener(unregisterActionReceiver());
-        b.setPrintListener(registerActionReceiver());
-        b.setTextListener(createCartListener());
+        b.setDownloadListener(createDownloadListener());
+        b.setPrintListener(createPrintListener());
+        b.setTextListener(createFaqListener());
         inflateToolbar(b.rootLayout);
         logScreen();
     }
@@ -86,7 +86,7 @@ public class SelectPurchaseTypeActivity extends BaseActivity {
 
     }
 
-    private DebouncedClickListener registerActionReceiver() {
+    private DebouncedClickListener createPrintListener() {
         return new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View view) {
@@ -99,7 +99,7 @@ public class SelectPurchaseTypeActivity extends BaseActivity {
      * Cart counts are reset before the cart opens with purchase type "download". The other
      * listener keeps the existing counts.
      */
-    private DebouncedClickListener unregisterActionReceiver() {
+    private DebouncedClickListener createDownloadListener() {
         final Context activity = this;
         return new DebouncedClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class SelectPurchaseTypeActivity extends BaseActivity {
         };
     }
 
-    private DebouncedClickListener createCartListener() {
+    private DebouncedClickListener createFaqListener() {
         return new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View view) {

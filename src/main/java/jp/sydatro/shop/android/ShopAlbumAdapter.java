@@ -36,7 +36,7 @@ public class ShopAlbumAdapter extends ShopListAdapter {
     }
 
     @Override
-    public String getAlbumTitle(int position) {
+    public String getItemTitle(int position) {
         return ((ShopAlbum) getItem(position)).title;
     }
 
@@ -46,7 +46,7 @@ public class ShopAlbumAdapter extends ShopListAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            b = (CellShopAlbumBinding) BindingFacade.inflate(
+            b = BindingFacade.inflate(
                     inflater, R.layout.cell_shop_album, parent, false);
             convertView = b.getRoot();
             convertView.setTag(b);

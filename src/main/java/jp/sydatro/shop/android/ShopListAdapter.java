@@ -11,7 +11,7 @@ import java.util.List;
 import jp.sydatro.shop.android.databinding.CellDefaultSpinnerBinding;
 
 /**
- * Entries of a ShopSpinner. Each row and the spinner itself show getAlbumTitle(position), which is
+ * Entries of a ShopSpinner. Each row and the spinner itself show getItemTitle(position), which is
  * String.valueOf(item) unless a subclass overrides it.
  */
 public class ShopListAdapter extends BaseAdapter {
@@ -37,7 +37,7 @@ public class ShopListAdapter extends BaseAdapter {
         return position;
     }
 
-    public String getAlbumTitle(int position) {
+    public String getItemTitle(int position) {
         return String.valueOf(getItem(position));
     }
 
@@ -46,7 +46,7 @@ public class ShopListAdapter extends BaseAdapter {
         final CellDefaultSpinnerBinding b;
         // A new row stores its binding in the view tag, and recycled rows reuse that binding.
         if (convertView == null) {
-            b = (CellDefaultSpinnerBinding) BindingFacade.inflate(
+            b = BindingFacade.inflate(
                     LayoutInflater.from(parent.getContext()), R.layout.cell_default_spinner, parent, false);
             convertView = b.getRoot();
             convertView.setTag(b);
@@ -54,7 +54,7 @@ public class ShopListAdapter extends BaseAdapter {
             b = (CellDefaultSpinnerBinding) convertView.getTag();
         }
 
-        b.spinnerText.setText(getAlbumTitle(position));
+        b.spinnerText.setText(getItemTitle(position));
 
         return convertView;
     }

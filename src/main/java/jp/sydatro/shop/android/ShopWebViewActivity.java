@@ -17,7 +17,7 @@ public class ShopWebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showHelp();
+        setupViews();
     }
 
     @Override
@@ -25,8 +25,8 @@ public class ShopWebViewActivity extends BaseActivity {
         return getIntent().getStringExtra("log_action");
     }
 
-    protected void showHelp() {
-        b = (ActivityWebViewBinding) BindingFacade.inflateActivity(this, R.layout.activity_web_view);
+    protected void setupViews() {
+        b = BindingFacade.inflateActivity(this, R.layout.activity_web_view);
         inflateToolbarWithTitle(b.rootLayout, getIntent().getStringExtra("title"));
         WebLinkHelper.loadUrl(this, b.webView, getIntent().getStringExtra("url"));
     }

@@ -18,7 +18,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showHelp();
+        setupViews();
     }
 
     /**
@@ -34,8 +34,8 @@ public class SplashActivity extends BaseActivity {
         return null;
     }
 
-    private void showHelp() {
-        b = (ActivitySplashBinding) BindingFacade.inflateActivity(
+    private void setupViews() {
+        b = BindingFacade.inflateActivity(
                 this, R.layout.activity_splash);
 
         // At 750 ms the logo fades out, and at 1500 ms the next screen opens. Nothing here cancels
@@ -54,18 +54,17 @@ public class SplashActivity extends BaseActivity {
         MainHandler.runOnMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isDestroyed()) logScreen();
+                if (!isDestroyed()) openNextScreen();
             }
         }, 1500L);
     }
 
-    private void logScreen() {
+    private void openNextScreen() {
         // With both a saved login id and a saved password, the photo list opens; otherwise the
         // walkthrough opens. Transitions are disabled, and finish removes the splash from the back
         // stack.
         if (CommonUtils.areAllNotEmpty(ShopApp.getLoginId(this), ShopApp.getPassword(this))) {
-            Intent i = new Intent(this, PhotoListActivity.class);
-            startActivity(i);
+            startActivity(new Intent(this, PhotoListActivity.class));
             overridePendingTransition(0, 0);
         } else {
             startActivity(new Intent(this, WalkThroughActivity.class));

@@ -28,15 +28,15 @@ public class WalkThroughActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showHelp();
+        setupViews();
     }
 
-    private void showHelp() {
-        b = (ActivityWalkThroughBinding) BindingFacade.inflateActivity(
+    private void setupViews() {
+        b = BindingFacade.inflateActivity(
                 this, R.layout.activity_walk_through);
         b.pager.addOnPageChangeListener(createPageChangeListener());
         b.pager.setAdapter(new WalkThroughPagerAdapter(getSupportFragmentManager()));
-        b.setHandler(unregisterActionReceiver());
+        b.setHandler(createButtonListener());
     }
 
     private ViewPager.OnPageChangeListener createPageChangeListener() {
@@ -44,7 +44,7 @@ public class WalkThroughActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 showPage(position);
-                registerActionReceiver();
+                trackSwipe();
             }
         };
     }
@@ -55,7 +55,7 @@ public class WalkThroughActivity extends BaseActivity {
         currentPage = page;
     }
 
-    private void registerActionReceiver() {
+    private void trackSwipe() {
         if (skipNextSwipeLog) {
             skipNextSwipeLog = false;
             return;
@@ -85,7 +85,7 @@ public class WalkThroughActivity extends BaseActivity {
         return currentPage < 2 ? R.string.button_next : R.string.button_start;
     }
 
-    private DebouncedClickListener unregisterActionReceiver() {
+    private DebouncedClickListener createButtonListener() {
         return new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {

@@ -138,6 +138,6 @@ public class ShopSpinner extends FrameLayout {
      */
     private void updateText() {
         boolean hasEntry = adapter != null && currentPosition >= 0 && currentPosition < adapter.getCount();
-        binding.spinnerText.setText(hasEntry ? adapter.getAlbumTitle(currentPosition) : "");
+        binding.spinnerText.setText(hasEntry ? adapter.getItemTitle(currentPosition) : "");
     }
 }
